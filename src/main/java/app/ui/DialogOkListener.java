@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.mibelor.vishwakarmaaartiandchalisa.MA;
+
+public class DialogOkListener implements DialogInterface.OnClickListener {
+
+	public final MA activity;
+	
+	public DialogOkListener(MA activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.dismiss();
+
+		// bannerAdView may be null, so c() is called only when it is present, after the dialog
+		// closes.
+		if (activity.bannerAdView != null) {
+			activity.bannerAdView.c();
+		}
+
+	}
+}

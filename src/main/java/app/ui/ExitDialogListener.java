@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.mibelor.vishwakarmaaartiandchalisa.MnA;
+
+/**
+ * Any button opens the store listing via MnA; the dialog is not dismissed here.
+ */
+public class ExitDialogListener implements DialogInterface.OnClickListener {
+
+	public final MnA activity;
+	
+	public ExitDialogListener(MnA activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		MnA.openStoreListing(activity);	
+	}
+}

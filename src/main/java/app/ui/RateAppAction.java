@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.mibelor.vishwakarmaaartiandchalisa.MA;
+import com.mibelor.vishwakarmaaartiandchalisa.MPA;
+
+/**
+ * Callback that records the closed state and then shows the touch dialog for the held activity.
+ */
+public class RateAppAction extends c.b.b.a.a.b_2 {
+
+    public final MPA activity;
+
+    @Override
+    public void a() {
+        // The flag is set before the dialog is shown, so the dialog already sees it as true.
+        MA.adClosed = true;
+        MPA.showTouchDialogOf(this.activity);
+    }
+
+    public RateAppAction(MPA activity) {
+        this.activity = activity;
+    }
+}
