@@ -22,7 +22,7 @@ public class ClearLaunchCountListener implements DialogInterface.OnClickListener
         // throws.
         dialog.dismiss();
 
-        SharedPreferences.Editor editor = AppRatePreferences.getInstance(mainActivity.getApplicationContext()).preferences.edit();
+        SharedPreferences.Editor editor = AppPrefs.getInstance(mainActivity.getApplicationContext()).prefs.edit();
         // Removing the key instead of writing zero leaves the count absent, so it reads as never
         // set.
         editor.remove("pref_launch_count");

@@ -16,10 +16,10 @@ public class DialogOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.dismiss();
 
-		// bannerAdView may be null, so c() is called only when it is present, after the dialog
+		// banAdView may be null, so resume() is called only when it is present, after the dialog
 		// closes.
-		if (activity.bannerAdView != null) {
-			activity.bannerAdView.c();
+		if (activity.banAdView != null) {
+			activity.banAdView.resume();
 		}
 
 	}

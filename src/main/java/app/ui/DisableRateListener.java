@@ -21,7 +21,7 @@ public class DisableRateListener implements DialogInterface.OnClickListener {
         // The listing opens first. If that call throws, the flag below is never written.
         MPA.openStoreListing(this.mainActivity);
 
-        SharedPreferences.Editor editor = AppRatePreferences.getInstance(mainActivity.getApplicationContext()).preferences.edit();
+        SharedPreferences.Editor editor = AppPrefs.getInstance(mainActivity.getApplicationContext()).prefs.edit();
         // Once this flag is false, the rating prompt stays off until something writes it true
         // again.
         editor.putBoolean("pref_app_rate", false);

@@ -5,7 +5,8 @@ import android.view.View;
 import com.mibelor.vishwakarmaaartiandchalisa.MPA;
 
 /**
- * A click within 300 ms of the previous one is a double tap; otherwise play/pause toggles. The
+ * A click within 300 ms of the previous one is a double tap; otherwise the flower shower starts
+ * or stops. The
  * subclass must be MPA.TouchListener, since the cast is outside the try.
  */
 public abstract class DoubleTapClickListener implements View.OnClickListener {
@@ -20,17 +21,17 @@ public abstract class DoubleTapClickListener implements View.OnClickListener {
 		if (clickTime - lastClickTime < 300) {
 			MPA.TouchListener listener = (MPA.TouchListener) this;
 			try {
-				MPA.handleDoubleTap(listener.activity);
+				MPA.advanceFlameFrame(listener.activity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			MPA.TouchListener listener = (MPA.TouchListener) this;
 			try {
-				if (!listener.activity.isPlaying)
-					listener.activity.play();
+				if (!listener.activity.isFlameRunning)
+					listener.activity.startFlameAnimation();
 				else
-					listener.activity.pause();
+					listener.activity.stopFlameAnimation();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

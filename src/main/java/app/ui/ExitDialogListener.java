@@ -2,10 +2,11 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import com.mibelor.vishwakarmaaartiandchalisa.MPA;
 import com.mibelor.vishwakarmaaartiandchalisa.MnA;
 
 /**
- * Any button opens the store listing via MnA; the dialog is not dismissed here.
+ * Any button opens the store listing; the dialog is not dismissed here.
  */
 public class ExitDialogListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +18,6 @@ public class ExitDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		MnA.openStoreListing(activity);	
+		MPA.openStoreListing(activity);	
 	}
 }

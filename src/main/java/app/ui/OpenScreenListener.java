@@ -16,11 +16,11 @@ public class OpenScreenListener extends c.b.b.a.a.b_2 {
 	
 	@Override
 	public void a() {		
-		// interstitialAd.a is called only with a network and when clickCount is 1 or 2; MPA opens
+		// interstitialAd.loadAd is called only with a network and when clickCount is 1 or 2; MPA opens
 		// either way.
-		if (MA.checkNetworkFor(activity)) {
+		if (activity.isNetworkConnected()) {
 			if (MA.clickCount == 1 || MA.clickCount == 2) {
-				activity.interstitialAd.a(activity.bannerRequest);
+				activity.interstitialAd.loadAd(activity.banAdReq);
 			}
 		}
 		

@@ -13,7 +13,7 @@ public class RateAppAction extends c.b.b.a.a.b_2 {
     @Override
     public void a() {
         // The flag is set before the dialog is shown, so the dialog already sees it as true.
-        MA.adClosed = true;
+        MA.isAdShown = true;
         MPA.showTouchDialogOf(this.activity);
     }
 

@@ -31,7 +31,7 @@ public class ToneSelectListener implements View.OnClickListener {
             if (MPA.setAsOption == 1) {
                 // The toast appears only when saving reports success. The dialog is dismissed
                 // either way.
-                if (this.mainActivity.saveRingtone(this.mainActivity.audioRawIds[MPA.currentIndex])) {
+                if (this.mainActivity.setRingtoneSound(this.mainActivity.audioRawIds[MPA.currentIndex])) {
                     Toast.makeText(this.mainActivity.getApplicationContext(), "Ringtone has been set!", Toast.LENGTH_SHORT).show();
                 }
 

@@ -33,7 +33,7 @@ public class VacDatabaseHelper extends SQLiteOpenHelper {
 		this.context = context;
 	}
 
-	public void prepareDatabase() {
+	public void prepareDatabase() throws IOException {
 		boolean dbExist = false;
 
 		SQLiteDatabase checkDB = null;
@@ -72,6 +72,11 @@ public class VacDatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 
+	}
+
+	/** Frees what SQLite holds in memory that it does not need. */
+	public static void release() {
+		SQLiteDatabase.releaseMemory();
 	}
 
 	public void copyDatabase() throws IOException {

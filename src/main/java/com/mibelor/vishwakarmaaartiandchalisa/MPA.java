@@ -62,31 +62,30 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.AartiSelectListener;
 import app.ui.AppPrefs;
-import app.ui.AppSettingsClickListener;
 import app.ui.CancelDialogListener;
 import app.ui.ClearLaunchCountListener;
 import app.ui.CloseDialogListener;
 import app.ui.CrashHandler;
 import app.ui.DisableRateListener;
+import app.ui.DismissAfterRunClickListener;
 import app.ui.DismissAndPlayListener;
 import app.ui.DismissClickListener;
 import app.ui.DismissPopupListener;
 import app.ui.DoubleTapClickListener;
 import app.ui.LampAnimationListener;
 import app.ui.LanguageSelectListener;
-import app.ui.ListScreenAdListener;
 import app.ui.OrbitAnimation;
+import app.ui.RateAppAction;
 import app.ui.RepeatSelectListener;
 import app.ui.SoundSelectListener;
+import app.ui.StartActivityAction;
 import app.ui.TimeFormatter;
 import app.ui.ToneSelectListener;
-import app.ui.TouchDialogAdListener;
+import app.ui.NoOpAction;
 import app.ui.VacDatabaseHelper;
-import app.ui.VideoEndCallback;
+import app.sprite.ParticleEmitter;
 
 import c.b.b.a.a.b_2;
-import c.b.b.a.a.d;
-import c.b.b.a.a.i;
 import c.b.b.a.a.r.j;
 import c.b.b.a.e.a.bc2;
 import c.b.b.a.e.a.jc2;
@@ -98,6 +97,9 @@ import c.b.b.a.e.a.uc2;
 import c.b.b.a.e.a.w3;
 import c.c.a.c_2;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -113,7 +115,7 @@ import java.io.OutputStream;
  * Player screen. It plays the tracks in audioRawIds with a repeat counter and runs the ambience,
  * bell and conch sounds and the flame and lamp animations. It can also set the current track as a
  * tone, or an image from wallpaperIds as the wallpaper. Settings and playback state are public
- * static fields, reloaded from preferences on resume and on every progress tick.
+ * static fields, reloaded from preferences on resume.
  */
 public class MPA extends Activity implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener
 {
@@ -168,22 +170,22 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
     public Handler progressHandler = new Handler();
     public TimeFormatter timeFormatter;
     public ImageView backgroundView;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public ImageView setImageView;
-    public i exitInterstitialAd;
-    public d adRequest;
+    public InterstitialAd exitInterstitialAd;
+    public AdRequest adRequest;
     public LinearLayout adContainer;
     public ImageView wallpaperImage;
     public j nativeAd;
     public FrameLayout adPlaceholder;
     public Dialog touchDialog;
     public Dialog setAsDialog;
-    public c.c.c.d touchParticles;
+    public ParticleEmitter touchParticles;
     public OrbitAnimation mLampAnimation;
-    public c.c.c.d omParticles;
+    public ParticleEmitter omParticles;
     public Button flameIcon;
     public Button lampIcon;
-    public c.c.c.d emittersFlame1, emittersFlame2, emittersFlame3, emittersFlame4, emittersFlame5,
+    public ParticleEmitter emittersFlame1, emittersFlame2, emittersFlame3, emittersFlame4, emittersFlame5,
             emittersFlame6, emittersFlame7, emittersFlame8, emittersFlame9, emittersFlame10;
     public RelativeLayout emitterArea;
     public LinearLayout layoutLampFlame;
@@ -401,7 +403,6 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             // Track current position
             long currentDuration = audioPlayer.getCurrentPosition();
 
-            // This runs on every tick, and so does the preference reload inside updateTitleText.
             updateTitleText();
 
             // Displaying Total Duration time
@@ -583,7 +584,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
     /**
      * This pauses all audio and animations, then either shows the exit interstitial or resumes
      * playback and opens ALA. In the ad branch nothing here resumes audio or opens ALA; only
-     * ListScreenAdListener is given the activity.
+     * StartActivityAction is given the activity.
      */
     public static void openListScreen(MPA activity) {
         try {
@@ -602,11 +603,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             if (activity.isLampOn) {
                 activity.stopLampAnimation();
             }
-            // The exit ad is shown only while it exists, exitInterstitialAd.a() returns true and
+            // The exit ad is shown only while it exists, exitInterstitialAd.isLoaded() returns true and
             // MA.isRatingPrompted is unset.
-            if (activity.exitInterstitialAd != null && activity.exitInterstitialAd.a() && !MA.isRatingPrompted) {
-                activity.exitInterstitialAd.b();
-                activity.exitInterstitialAd.a(new ListScreenAdListener(activity));
+            if (activity.exitInterstitialAd != null && activity.exitInterstitialAd.isLoaded() && !MA.isRatingPrompted) {
+                activity.exitInterstitialAd.show();
+                activity.exitInterstitialAd.setAdListener(new StartActivityAction(activity));
             } else {
                 if (isMusicPlaying && activity.audioPlayer != null) {
                     activity.audioPlayer.start();
@@ -664,9 +665,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                 activity.stopLampAnimation();
             }
             // Interstitial full view advertisement
-            if (activity.interstitialAd != null && activity.interstitialAd.a() && !MA.isAdShown) {
-                activity.interstitialAd.b();
-                activity.interstitialAd.a(new TouchDialogAdListener(activity));
+            if (activity.interstitialAd != null && activity.interstitialAd.isLoaded() && !MA.isAdShown) {
+                activity.interstitialAd.show();
+                activity.interstitialAd.setAdListener(new RateAppAction(activity));
             } else {
                 activity.showTouchDialog();
             }
@@ -704,73 +705,73 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                 // Stop the emitters started for the previous frame
                 if (activity.flameFrame == 0) {
                     activity.flameToggle.setImageResource(R.drawable.fl00);
-                    activity.emittersFlame1.a();
-                    activity.emittersFlame1.k = activity.emittersFlame1.h;
-                    activity.emittersFlame2.a();
-                    activity.emittersFlame2.k = activity.emittersFlame2.h;
-                    activity.emittersFlame3.a();
-                    activity.emittersFlame3.k = activity.emittersFlame3.h;
+                    activity.emittersFlame1.stop();
+                    activity.emittersFlame1.duration = activity.emittersFlame1.elapsedTime;
+                    activity.emittersFlame2.stop();
+                    activity.emittersFlame2.duration = activity.emittersFlame2.elapsedTime;
+                    activity.emittersFlame3.stop();
+                    activity.emittersFlame3.duration = activity.emittersFlame3.elapsedTime;
                 }
                 else if (activity.flameFrame == 1) {
                     // Moving to frame 1 handles all ten emitters because frame 0 is the only frame
                     // startFlameAnimation builds ten for. Every other case handles three.
                     activity.flameToggle.setImageResource(R.drawable.fl01);
-                    activity.emittersFlame1.a();
-                    activity.emittersFlame1.k = activity.emittersFlame1.h;
-                    activity.emittersFlame2.a();
-                    activity.emittersFlame2.k = activity.emittersFlame2.h;
-                    activity.emittersFlame3.a();
-                    activity.emittersFlame3.k = activity.emittersFlame3.h;
-                    activity.emittersFlame4.a();
-                    activity.emittersFlame4.k = activity.emittersFlame4.h;
-                    activity.emittersFlame5.a();
-                    activity.emittersFlame5.k = activity.emittersFlame5.h;
-                    activity.emittersFlame6.a();
-                    activity.emittersFlame6.k = activity.emittersFlame6.h;
-                    activity.emittersFlame7.a();
-                    activity.emittersFlame7.k = activity.emittersFlame7.h;
-                    activity.emittersFlame8.a();
-                    activity.emittersFlame8.k = activity.emittersFlame8.h;
-                    activity.emittersFlame9.a();
-                    activity.emittersFlame9.k = activity.emittersFlame9.h;
-                    activity.emittersFlame10.a();
-                    activity.emittersFlame10.k = activity.emittersFlame10.h;
+                    activity.emittersFlame1.stop();
+                    activity.emittersFlame1.duration = activity.emittersFlame1.elapsedTime;
+                    activity.emittersFlame2.stop();
+                    activity.emittersFlame2.duration = activity.emittersFlame2.elapsedTime;
+                    activity.emittersFlame3.stop();
+                    activity.emittersFlame3.duration = activity.emittersFlame3.elapsedTime;
+                    activity.emittersFlame4.stop();
+                    activity.emittersFlame4.duration = activity.emittersFlame4.elapsedTime;
+                    activity.emittersFlame5.stop();
+                    activity.emittersFlame5.duration = activity.emittersFlame5.elapsedTime;
+                    activity.emittersFlame6.stop();
+                    activity.emittersFlame6.duration = activity.emittersFlame6.elapsedTime;
+                    activity.emittersFlame7.stop();
+                    activity.emittersFlame7.duration = activity.emittersFlame7.elapsedTime;
+                    activity.emittersFlame8.stop();
+                    activity.emittersFlame8.duration = activity.emittersFlame8.elapsedTime;
+                    activity.emittersFlame9.stop();
+                    activity.emittersFlame9.duration = activity.emittersFlame9.elapsedTime;
+                    activity.emittersFlame10.stop();
+                    activity.emittersFlame10.duration = activity.emittersFlame10.elapsedTime;
                 }
                 else if (activity.flameFrame == 2) {
                     activity.flameToggle.setImageResource(R.drawable.fl02);
-                    activity.emittersFlame1.a();
-                    activity.emittersFlame1.k = activity.emittersFlame1.h;
-                    activity.emittersFlame2.a();
-                    activity.emittersFlame2.k = activity.emittersFlame2.h;
-                    activity.emittersFlame3.a();
-                    activity.emittersFlame3.k = activity.emittersFlame3.h;
+                    activity.emittersFlame1.stop();
+                    activity.emittersFlame1.duration = activity.emittersFlame1.elapsedTime;
+                    activity.emittersFlame2.stop();
+                    activity.emittersFlame2.duration = activity.emittersFlame2.elapsedTime;
+                    activity.emittersFlame3.stop();
+                    activity.emittersFlame3.duration = activity.emittersFlame3.elapsedTime;
                 }
                 else if (activity.flameFrame == 3) {
                     activity.flameToggle.setImageResource(R.drawable.fl03);
-                    activity.emittersFlame1.a();
-                    activity.emittersFlame1.k = activity.emittersFlame1.h;
-                    activity.emittersFlame2.a();
-                    activity.emittersFlame2.k = activity.emittersFlame2.h;
-                    activity.emittersFlame3.a();
-                    activity.emittersFlame3.k = activity.emittersFlame3.h;
+                    activity.emittersFlame1.stop();
+                    activity.emittersFlame1.duration = activity.emittersFlame1.elapsedTime;
+                    activity.emittersFlame2.stop();
+                    activity.emittersFlame2.duration = activity.emittersFlame2.elapsedTime;
+                    activity.emittersFlame3.stop();
+                    activity.emittersFlame3.duration = activity.emittersFlame3.elapsedTime;
                 }
                 else if (activity.flameFrame == 4) {
                     activity.flameToggle.setImageResource(R.drawable.fl04);
-                    activity.emittersFlame1.a();
-                    activity.emittersFlame1.k = activity.emittersFlame1.h;
-                    activity.emittersFlame2.a();
-                    activity.emittersFlame2.k = activity.emittersFlame2.h;
-                    activity.emittersFlame3.a();
-                    activity.emittersFlame3.k = activity.emittersFlame3.h;
+                    activity.emittersFlame1.stop();
+                    activity.emittersFlame1.duration = activity.emittersFlame1.elapsedTime;
+                    activity.emittersFlame2.stop();
+                    activity.emittersFlame2.duration = activity.emittersFlame2.elapsedTime;
+                    activity.emittersFlame3.stop();
+                    activity.emittersFlame3.duration = activity.emittersFlame3.elapsedTime;
                 }
                 else if (activity.flameFrame == 5) {
                     activity.flameToggle.setImageResource(R.drawable.fl05);
-                    activity.emittersFlame1.a();
-                    activity.emittersFlame1.k = activity.emittersFlame1.h;
-                    activity.emittersFlame2.a();
-                    activity.emittersFlame2.k = activity.emittersFlame2.h;
-                    activity.emittersFlame3.a();
-                    activity.emittersFlame3.k = activity.emittersFlame3.h;
+                    activity.emittersFlame1.stop();
+                    activity.emittersFlame1.duration = activity.emittersFlame1.elapsedTime;
+                    activity.emittersFlame2.stop();
+                    activity.emittersFlame2.duration = activity.emittersFlame2.elapsedTime;
+                    activity.emittersFlame3.stop();
+                    activity.emittersFlame3.duration = activity.emittersFlame3.elapsedTime;
                 }
                 else {
                     // Only reached for a frame outside 0 to 5; isFlameRunning is then left true.
@@ -1152,71 +1153,71 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         try {
             if (flameFrame == 0) {
                 flameToggle.setImageResource(R.drawable.fl00);
-                emittersFlame1.a();
-                emittersFlame1.k = emittersFlame1.h;
-                emittersFlame2.a();
-                emittersFlame2.k = emittersFlame2.h;
-                emittersFlame3.a();
-                emittersFlame3.k = emittersFlame3.h;
-                emittersFlame4.a();
-                emittersFlame4.k = emittersFlame4.h;
-                emittersFlame5.a();
-                emittersFlame5.k = emittersFlame5.h;
-                emittersFlame6.a();
-                emittersFlame6.k = emittersFlame6.h;
-                emittersFlame7.a();
-                emittersFlame7.k = emittersFlame7.h;
-                emittersFlame8.a();
-                emittersFlame8.k = emittersFlame8.h;
-                emittersFlame9.a();
-                emittersFlame9.k = emittersFlame9.h;
-                emittersFlame10.a();
-                emittersFlame10.k = emittersFlame10.h;
+                emittersFlame1.stop();
+                emittersFlame1.duration = emittersFlame1.elapsedTime;
+                emittersFlame2.stop();
+                emittersFlame2.duration = emittersFlame2.elapsedTime;
+                emittersFlame3.stop();
+                emittersFlame3.duration = emittersFlame3.elapsedTime;
+                emittersFlame4.stop();
+                emittersFlame4.duration = emittersFlame4.elapsedTime;
+                emittersFlame5.stop();
+                emittersFlame5.duration = emittersFlame5.elapsedTime;
+                emittersFlame6.stop();
+                emittersFlame6.duration = emittersFlame6.elapsedTime;
+                emittersFlame7.stop();
+                emittersFlame7.duration = emittersFlame7.elapsedTime;
+                emittersFlame8.stop();
+                emittersFlame8.duration = emittersFlame8.elapsedTime;
+                emittersFlame9.stop();
+                emittersFlame9.duration = emittersFlame9.elapsedTime;
+                emittersFlame10.stop();
+                emittersFlame10.duration = emittersFlame10.elapsedTime;
             }
             else if (flameFrame == 1) {
                 flameToggle.setImageResource(R.drawable.fl01);
-                emittersFlame1.a();
-                emittersFlame1.k = emittersFlame1.h;
-                emittersFlame2.a();
-                emittersFlame2.k = emittersFlame2.h;
-                emittersFlame3.a();
-                emittersFlame3.k = emittersFlame3.h;
+                emittersFlame1.stop();
+                emittersFlame1.duration = emittersFlame1.elapsedTime;
+                emittersFlame2.stop();
+                emittersFlame2.duration = emittersFlame2.elapsedTime;
+                emittersFlame3.stop();
+                emittersFlame3.duration = emittersFlame3.elapsedTime;
             }
             else if (flameFrame == 2) {
                 flameToggle.setImageResource(R.drawable.fl02);
-                emittersFlame1.a();
-                emittersFlame1.k = emittersFlame1.h;
-                emittersFlame2.a();
-                emittersFlame2.k = emittersFlame2.h;
-                emittersFlame3.a();
-                emittersFlame3.k = emittersFlame3.h;
+                emittersFlame1.stop();
+                emittersFlame1.duration = emittersFlame1.elapsedTime;
+                emittersFlame2.stop();
+                emittersFlame2.duration = emittersFlame2.elapsedTime;
+                emittersFlame3.stop();
+                emittersFlame3.duration = emittersFlame3.elapsedTime;
             }
             else if (flameFrame == 3) {
                 flameToggle.setImageResource(R.drawable.fl03);
-                emittersFlame1.a();
-                emittersFlame1.k = emittersFlame1.h;
-                emittersFlame2.a();
-                emittersFlame2.k = emittersFlame2.h;
-                emittersFlame3.a();
-                emittersFlame3.k = emittersFlame3.h;
+                emittersFlame1.stop();
+                emittersFlame1.duration = emittersFlame1.elapsedTime;
+                emittersFlame2.stop();
+                emittersFlame2.duration = emittersFlame2.elapsedTime;
+                emittersFlame3.stop();
+                emittersFlame3.duration = emittersFlame3.elapsedTime;
             }
             else if (flameFrame == 4) {
                 flameToggle.setImageResource(R.drawable.fl04);
-                emittersFlame1.a();
-                emittersFlame1.k = emittersFlame1.h;
-                emittersFlame2.a();
-                emittersFlame2.k = emittersFlame2.h;
-                emittersFlame3.a();
-                emittersFlame3.k = emittersFlame3.h;
+                emittersFlame1.stop();
+                emittersFlame1.duration = emittersFlame1.elapsedTime;
+                emittersFlame2.stop();
+                emittersFlame2.duration = emittersFlame2.elapsedTime;
+                emittersFlame3.stop();
+                emittersFlame3.duration = emittersFlame3.elapsedTime;
             }
             else if (flameFrame == 5) {
                 flameToggle.setImageResource(R.drawable.fl05);
-                emittersFlame1.a();
-                emittersFlame1.k = emittersFlame1.h;
-                emittersFlame2.a();
-                emittersFlame2.k = emittersFlame2.h;
-                emittersFlame3.a();
-                emittersFlame3.k = emittersFlame3.h;
+                emittersFlame1.stop();
+                emittersFlame1.duration = emittersFlame1.elapsedTime;
+                emittersFlame2.stop();
+                emittersFlame2.duration = emittersFlame2.elapsedTime;
+                emittersFlame3.stop();
+                emittersFlame3.duration = emittersFlame3.elapsedTime;
             }
             else {
                 // Only reached for a frame outside 0 to 5; isFlameRunning then stays set.
@@ -1238,24 +1239,24 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             setContentView(R.layout.amp);
 
             // Interstitial Ad init
-            interstitialAd = new i(this);
-            interstitialAd.a(getResources().getString(R.string.interstitial_ad_id2));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id2));
 
-            exitInterstitialAd = new i(this);
-            exitInterstitialAd.a(getResources().getString(R.string.interstitial_ad_id3));
+            exitInterstitialAd = new InterstitialAd(this);
+            exitInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id3));
 
             // Load AdRequest into the Interstitial Ad
-            adRequest = new d.a_2().a();
+            adRequest = new AdRequest.Builder().build();
 
             // Both interstitials are requested only with a network, and each only while its MA
             // flag is unset. The same flags gate showing them later.
             if(isNetworkAvailable()) {
                 if (!MA.isAdShown) {
-                    interstitialAd.a(adRequest);
+                    interstitialAd.loadAd(adRequest);
                 }
                 if(!MA.isRatingPrompted)
                 {
-                    exitInterstitialAd.a(adRequest);
+                    exitInterstitialAd.loadAd(adRequest);
                 }
             }
 
@@ -1377,7 +1378,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             }
 
             // Index of the audio selected on the main screen
-            currentIndex = MA.selectedAudioIndex;
+            currentIndex = MA.selectedPosition;
 
             // Media Player
             audioPlayer = new MediaPlayer();
@@ -1648,7 +1649,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             });
 
             flameAnimation = AnimationUtils.loadAnimation(this, R.anim.c_anim);
-            flameToggle.setOnClickListener(new DoubleTapClickListener() {});
+            flameToggle.setOnClickListener(new TouchListener(this));
 
             flameToggle.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -1728,7 +1729,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                 close.setOnClickListener(new DismissClickListener(this));
 
                 Button ok = (Button) permissionDialog.findViewById(R.id.btnS);
-                ok.setOnClickListener(new AppSettingsClickListener(this));
+                ok.setOnClickListener(new DismissAfterRunClickListener(this));
             }
 
             // An empty grantResults, as from a cancelled request, leaves success true, so the
@@ -1781,36 +1782,36 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             case MotionEvent.ACTION_DOWN:
             {
                 // Every press creates a new pair, and the two fields then point to the newest one.
-                this.touchParticles = new c.c.c.d(this, 500, R.drawable.str1, 1000L);
-                this.touchParticles.m.add(new c.c.a.d(0.2F, 1.0F));
-                float speed = this.touchParticles.o * 0.009F;
-                this.touchParticles.m.add(new c.c.a.f(speed, speed, 0, 360));
-                this.touchParticles.m.add(new c_2(0.0F, 359.0F));
-                this.touchParticles.a(200L, new AccelerateInterpolator());
-                this.touchParticles.a((int) event.getX(), (int) event.getY());
-                this.touchParticles.a(500);
+                this.touchParticles = new ParticleEmitter(this, 500, R.drawable.str1, 1000L);
+                this.touchParticles.modifiers.add(new c.c.a.d(0.2F, 1.0F));
+                float speed = this.touchParticles.density * 0.009F;
+                this.touchParticles.modifiers.add(new c.c.a.f(speed, speed, 0, 360));
+                this.touchParticles.modifiers.add(new c_2(0.0F, 359.0F));
+                this.touchParticles.addMove(200L, new AccelerateInterpolator());
+                this.touchParticles.setOrigin((int) event.getX(), (int) event.getY());
+                this.touchParticles.start(500);
 
-                omParticles = new c.c.c.d(this, 200, R.drawable.om, 2000L);
-                omParticles.m.add(new c.c.a.d(0.3F, 1.0F));
-                float scale = omParticles.o;
-                omParticles.m.add(new c.c.a.f(0.05F * scale, scale * 0.2F, 0, 360));
-                omParticles.m.add(new c_2(0.0F, 359.0F));
-                omParticles.a(200L, new AccelerateInterpolator());
-                omParticles.a((int) event.getX(), (int) event.getY());
-                omParticles.a(100);
+                omParticles = new ParticleEmitter(this, 200, R.drawable.om, 2000L);
+                omParticles.modifiers.add(new c.c.a.d(0.3F, 1.0F));
+                float scale = omParticles.density;
+                omParticles.modifiers.add(new c.c.a.f(0.05F * scale, scale * 0.2F, 0, 360));
+                omParticles.modifiers.add(new c_2(0.0F, 359.0F));
+                omParticles.addMove(200L, new AccelerateInterpolator());
+                omParticles.setOrigin((int) event.getX(), (int) event.getY());
+                omParticles.start(100);
 
             }
             break;
             case MotionEvent.ACTION_MOVE:
             {
-                this.touchParticles.a((int) event.getX(), (int) event.getY());
-                omParticles.a((int) event.getX(), (int) event.getY());
+                this.touchParticles.setOrigin((int) event.getX(), (int) event.getY());
+                omParticles.setOrigin((int) event.getX(), (int) event.getY());
             }
             break;
             case MotionEvent.ACTION_UP:
             {
-                this.touchParticles.k = this.touchParticles.h;
-                omParticles.k = omParticles.h;
+                this.touchParticles.duration = this.touchParticles.elapsedTime;
+                omParticles.duration = omParticles.elapsedTime;
             }
             default:
         }
@@ -1863,7 +1864,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         c.b.b.a.b.j.j.a(this, "context cannot be null");
         bc2 adClient = nc2.j.b;
         s9 adapterCreator = new s9();
-        c.b.b.a.a.c_2 adLoader = null;
+        AdLoader adLoader = null;
         uc2 loaderBuilder = (uc2) new jc2(adClient, this, nativeAdUnit, adapterCreator).a(this, false);
         j.a_2 adLoadedListener = new j.a_2() {
             @Override
@@ -1896,11 +1897,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             c.b.b.a.b.j.j.d("Failed to set AdListener.", e);
         }
         try {
-            adLoader = new c.b.b.a.a.c_2(this, loaderBuilder.B1());
+            adLoader = new AdLoader(this, loaderBuilder.B1());
         } catch (RemoteException e) {
             c.b.b.a.b.j.j.c("Failed to build AdLoader.", e);
         }
-        adLoader.a(new d.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -1976,7 +1977,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
 
         adView.setNativeAd(nativeAd);
 
-        nativeAd.i().a(new VideoEndCallback(this));
+        nativeAd.i().a(new NoOpAction(this));
     }
 
     /**
@@ -2243,146 +2244,146 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             isFlameRunning = true;
             if (flameFrame == 0) {
                 int numberOfParticles = 40;
-                emittersFlame1 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                emittersFlame2 = new c.c.c.d(this, numberOfParticles, R.drawable.fl2, 5500L);
-                emittersFlame3 = new c.c.c.d(this, numberOfParticles, R.drawable.fl3, 5500L);
-                emittersFlame4 = new c.c.c.d(this, numberOfParticles, R.drawable.fl4, 5500L);
-                emittersFlame5 = new c.c.c.d(this, numberOfParticles, R.drawable.fl5, 5500L);
-                emittersFlame6 = new c.c.c.d(this, numberOfParticles, R.drawable.fl4, 5500L);
-                emittersFlame7 = new c.c.c.d(this, numberOfParticles, R.drawable.fl3, 5500L);
-                emittersFlame8 = new c.c.c.d(this, numberOfParticles, R.drawable.fl5, 5500L);
-                emittersFlame9 = new c.c.c.d(this, numberOfParticles, R.drawable.fl2, 5500L);
-                emittersFlame10 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                emittersFlame1.a(0.00019F, 87);
-                emittersFlame1.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame1.a(100L, new AccelerateInterpolator());
-                emittersFlame1.a(emitterArea, 48, 20);
-                emittersFlame2.a(0.00018F, 90);
-                emittersFlame2.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame2.a(100L, new AccelerateInterpolator());
-                emittersFlame2.a(emitterArea, 48, 20);
-                emittersFlame3.a(0.00017F, 89);
-                emittersFlame3.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame3.a(100L, new AccelerateInterpolator());
-                emittersFlame3.a(emitterArea, 48, 20);
-                emittersFlame4.a(0.00016F, 90);
-                emittersFlame4.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame4.a(100L, new AccelerateInterpolator());
-                emittersFlame4.a(emitterArea, 48, 20);
-                emittersFlame5.a(0.00015F, 87);
-                emittersFlame5.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame5.a(100L, new AccelerateInterpolator());
-                emittersFlame5.a(emitterArea, 48, 20);
-                emittersFlame6.a(0.00014F, 91);
-                emittersFlame6.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame6.a(100L, new AccelerateInterpolator());
-                emittersFlame6.a(emitterArea, 48, 20);
-                emittersFlame7.a(0.00015F, 93);
-                emittersFlame7.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame7.a(100L, new AccelerateInterpolator());
-                emittersFlame7.a(emitterArea, 48, 20);
-                emittersFlame8.a(0.00016F, 91);
-                emittersFlame8.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame8.a(100L, new AccelerateInterpolator());
-                emittersFlame8.a(emitterArea, 48, 20);
-                emittersFlame9.a(0.00017F, 87);
-                emittersFlame9.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame9.a(100L, new AccelerateInterpolator());
-                emittersFlame9.a(emitterArea, 48, 20);
-                emittersFlame10.a(0.00018F, 92);
-                emittersFlame10.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame10.a(100L, new AccelerateInterpolator());
-                emittersFlame10.a(emitterArea, 48, 20);
+                emittersFlame1 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                emittersFlame2 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl2, 5500L);
+                emittersFlame3 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl3, 5500L);
+                emittersFlame4 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl4, 5500L);
+                emittersFlame5 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl5, 5500L);
+                emittersFlame6 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl4, 5500L);
+                emittersFlame7 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl3, 5500L);
+                emittersFlame8 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl5, 5500L);
+                emittersFlame9 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl2, 5500L);
+                emittersFlame10 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                emittersFlame1.addAlpha(0.00019F, 87);
+                emittersFlame1.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame1.addMove(100L, new AccelerateInterpolator());
+                emittersFlame1.emitFrom(emitterArea, 48, 20);
+                emittersFlame2.addAlpha(0.00018F, 90);
+                emittersFlame2.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame2.addMove(100L, new AccelerateInterpolator());
+                emittersFlame2.emitFrom(emitterArea, 48, 20);
+                emittersFlame3.addAlpha(0.00017F, 89);
+                emittersFlame3.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame3.addMove(100L, new AccelerateInterpolator());
+                emittersFlame3.emitFrom(emitterArea, 48, 20);
+                emittersFlame4.addAlpha(0.00016F, 90);
+                emittersFlame4.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame4.addMove(100L, new AccelerateInterpolator());
+                emittersFlame4.emitFrom(emitterArea, 48, 20);
+                emittersFlame5.addAlpha(0.00015F, 87);
+                emittersFlame5.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame5.addMove(100L, new AccelerateInterpolator());
+                emittersFlame5.emitFrom(emitterArea, 48, 20);
+                emittersFlame6.addAlpha(0.00014F, 91);
+                emittersFlame6.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame6.addMove(100L, new AccelerateInterpolator());
+                emittersFlame6.emitFrom(emitterArea, 48, 20);
+                emittersFlame7.addAlpha(0.00015F, 93);
+                emittersFlame7.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame7.addMove(100L, new AccelerateInterpolator());
+                emittersFlame7.emitFrom(emitterArea, 48, 20);
+                emittersFlame8.addAlpha(0.00016F, 91);
+                emittersFlame8.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame8.addMove(100L, new AccelerateInterpolator());
+                emittersFlame8.emitFrom(emitterArea, 48, 20);
+                emittersFlame9.addAlpha(0.00017F, 87);
+                emittersFlame9.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame9.addMove(100L, new AccelerateInterpolator());
+                emittersFlame9.emitFrom(emitterArea, 48, 20);
+                emittersFlame10.addAlpha(0.00018F, 92);
+                emittersFlame10.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame10.addMove(100L, new AccelerateInterpolator());
+                emittersFlame10.emitFrom(emitterArea, 48, 20);
             }
             else if (flameFrame == 1) {
                 int numberOfParticles = 140;
-                emittersFlame1 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                emittersFlame2 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                emittersFlame3 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                emittersFlame1.a(0.00016F, 87);
-                emittersFlame1.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame1.a(100L, new AccelerateInterpolator());
-                emittersFlame1.a(emitterArea, 48, 70);
-                emittersFlame2.a(0.00017F, 90);
-                emittersFlame2.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame2.a(100L, new AccelerateInterpolator());
-                emittersFlame2.a(emitterArea, 48, 70);
-                emittersFlame3.a(0.00016F, 92);
-                emittersFlame3.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame3.a(100L, new AccelerateInterpolator());
-                emittersFlame3.a(emitterArea, 48, 70);
+                emittersFlame1 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                emittersFlame2 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                emittersFlame3 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                emittersFlame1.addAlpha(0.00016F, 87);
+                emittersFlame1.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame1.addMove(100L, new AccelerateInterpolator());
+                emittersFlame1.emitFrom(emitterArea, 48, 70);
+                emittersFlame2.addAlpha(0.00017F, 90);
+                emittersFlame2.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame2.addMove(100L, new AccelerateInterpolator());
+                emittersFlame2.emitFrom(emitterArea, 48, 70);
+                emittersFlame3.addAlpha(0.00016F, 92);
+                emittersFlame3.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame3.addMove(100L, new AccelerateInterpolator());
+                emittersFlame3.emitFrom(emitterArea, 48, 70);
             }
             else if (flameFrame == 2) {
                 int numberOfParticles = 140;
-                emittersFlame1 = new c.c.c.d(this, numberOfParticles, R.drawable.fl2, 5500L);
-                emittersFlame2 = new c.c.c.d(this, numberOfParticles, R.drawable.fl2, 5500L);
-                emittersFlame3 = new c.c.c.d(this, numberOfParticles, R.drawable.fl2, 5500L);
-                emittersFlame1.a(0.00016F, 87);
-                emittersFlame1.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame1.a(100L, new AccelerateInterpolator());
-                emittersFlame1.a(emitterArea, 48, 70);
-                emittersFlame2.a(0.00017F, 90);
-                emittersFlame2.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame2.a(100L, new AccelerateInterpolator());
-                emittersFlame2.a(emitterArea, 48, 70);
-                emittersFlame3.a(0.00016F, 92);
-                emittersFlame3.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame3.a(100L, new AccelerateInterpolator());
-                emittersFlame3.a(emitterArea, 48, 70);
+                emittersFlame1 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl2, 5500L);
+                emittersFlame2 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl2, 5500L);
+                emittersFlame3 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl2, 5500L);
+                emittersFlame1.addAlpha(0.00016F, 87);
+                emittersFlame1.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame1.addMove(100L, new AccelerateInterpolator());
+                emittersFlame1.emitFrom(emitterArea, 48, 70);
+                emittersFlame2.addAlpha(0.00017F, 90);
+                emittersFlame2.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame2.addMove(100L, new AccelerateInterpolator());
+                emittersFlame2.emitFrom(emitterArea, 48, 70);
+                emittersFlame3.addAlpha(0.00016F, 92);
+                emittersFlame3.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame3.addMove(100L, new AccelerateInterpolator());
+                emittersFlame3.emitFrom(emitterArea, 48, 70);
             }
             else if (flameFrame == 3) {
                 int numberOfParticles = 140;
-                emittersFlame1 = new c.c.c.d(this, numberOfParticles, R.drawable.fl3, 5500L);
-                emittersFlame2 = new c.c.c.d(this, numberOfParticles, R.drawable.fl3, 5500L);
-                emittersFlame3 = new c.c.c.d(this, numberOfParticles, R.drawable.fl3, 5500L);
-                emittersFlame1.a(0.00016F, 87);
-                emittersFlame1.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame1.a(100L, new AccelerateInterpolator());
-                emittersFlame1.a(emitterArea, 48, 70);
-                emittersFlame2.a(0.00017F, 90);
-                emittersFlame2.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame2.a(100L, new AccelerateInterpolator());
-                emittersFlame2.a(emitterArea, 48, 70);
-                emittersFlame3.a(0.00016F, 92);
-                emittersFlame3.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame3.a(100L, new AccelerateInterpolator());
-                emittersFlame3.a(emitterArea, 48, 70);
+                emittersFlame1 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl3, 5500L);
+                emittersFlame2 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl3, 5500L);
+                emittersFlame3 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl3, 5500L);
+                emittersFlame1.addAlpha(0.00016F, 87);
+                emittersFlame1.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame1.addMove(100L, new AccelerateInterpolator());
+                emittersFlame1.emitFrom(emitterArea, 48, 70);
+                emittersFlame2.addAlpha(0.00017F, 90);
+                emittersFlame2.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame2.addMove(100L, new AccelerateInterpolator());
+                emittersFlame2.emitFrom(emitterArea, 48, 70);
+                emittersFlame3.addAlpha(0.00016F, 92);
+                emittersFlame3.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame3.addMove(100L, new AccelerateInterpolator());
+                emittersFlame3.emitFrom(emitterArea, 48, 70);
             }
             else if (flameFrame == 4) {
                 int numberOfParticles = 140;
-                emittersFlame1 = new c.c.c.d(this, numberOfParticles, R.drawable.fl4, 5500L);
-                emittersFlame2 = new c.c.c.d(this, numberOfParticles, R.drawable.fl4, 5500L);
-                emittersFlame3 = new c.c.c.d(this, numberOfParticles, R.drawable.fl4, 5500L);
-                emittersFlame1.a(0.00016F, 87);
-                emittersFlame1.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame1.a(100L, new AccelerateInterpolator());
-                emittersFlame1.a(emitterArea, 48, 70);
-                emittersFlame2.a(0.00017F, 90);
-                emittersFlame2.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame2.a(100L, new AccelerateInterpolator());
-                emittersFlame2.a(emitterArea, 48, 70);
-                emittersFlame3.a(0.00016F, 92);
-                emittersFlame3.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame3.a(100L, new AccelerateInterpolator());
-                emittersFlame3.a(emitterArea, 48, 70);
+                emittersFlame1 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl4, 5500L);
+                emittersFlame2 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl4, 5500L);
+                emittersFlame3 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl4, 5500L);
+                emittersFlame1.addAlpha(0.00016F, 87);
+                emittersFlame1.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame1.addMove(100L, new AccelerateInterpolator());
+                emittersFlame1.emitFrom(emitterArea, 48, 70);
+                emittersFlame2.addAlpha(0.00017F, 90);
+                emittersFlame2.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame2.addMove(100L, new AccelerateInterpolator());
+                emittersFlame2.emitFrom(emitterArea, 48, 70);
+                emittersFlame3.addAlpha(0.00016F, 92);
+                emittersFlame3.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame3.addMove(100L, new AccelerateInterpolator());
+                emittersFlame3.emitFrom(emitterArea, 48, 70);
             }
             else if (flameFrame == 5) {
                 int numberOfParticles = 140;
-                emittersFlame1 = new c.c.c.d(this, numberOfParticles, R.drawable.fl5, 5500L);
-                emittersFlame2 = new c.c.c.d(this, numberOfParticles, R.drawable.fl5, 5500L);
-                emittersFlame3 = new c.c.c.d(this, numberOfParticles, R.drawable.fl5, 5500L);
-                emittersFlame1.a(0.00016F, 87);
-                emittersFlame1.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame1.a(100L, new AccelerateInterpolator());
-                emittersFlame1.a(emitterArea, 48, 70);
-                emittersFlame2.a(0.00017F, 90);
-                emittersFlame2.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame2.a(100L, new AccelerateInterpolator());
-                emittersFlame2.a(emitterArea, 48, 70);
-                emittersFlame3.a(0.00016F, 92);
-                emittersFlame3.a(0.0F, 0.0F, 0.0F, 0.0F);
-                emittersFlame3.a(100L, new AccelerateInterpolator());
-                emittersFlame3.a(emitterArea, 48, 70);
+                emittersFlame1 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl5, 5500L);
+                emittersFlame2 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl5, 5500L);
+                emittersFlame3 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl5, 5500L);
+                emittersFlame1.addAlpha(0.00016F, 87);
+                emittersFlame1.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame1.addMove(100L, new AccelerateInterpolator());
+                emittersFlame1.emitFrom(emitterArea, 48, 70);
+                emittersFlame2.addAlpha(0.00017F, 90);
+                emittersFlame2.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame2.addMove(100L, new AccelerateInterpolator());
+                emittersFlame2.emitFrom(emitterArea, 48, 70);
+                emittersFlame3.addAlpha(0.00016F, 92);
+                emittersFlame3.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                emittersFlame3.addMove(100L, new AccelerateInterpolator());
+                emittersFlame3.emitFrom(emitterArea, 48, 70);
             }
             // When useSecondaryParticles is set, frames 0 and 1 build their sets a second time,
             // replacing the fields assigned above.
@@ -2390,74 +2391,74 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             {
                 if (flameFrame == 0) {
                     int numberOfParticles = 40;
-                    emittersFlame1 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                    emittersFlame2 = new c.c.c.d(this, numberOfParticles, R.drawable.fl2, 5500L);
-                    emittersFlame3 = new c.c.c.d(this, numberOfParticles, R.drawable.fl3, 5500L);
-                    emittersFlame4 = new c.c.c.d(this, numberOfParticles, R.drawable.fl4, 5500L);
-                    emittersFlame5 = new c.c.c.d(this, numberOfParticles, R.drawable.fl5, 5500L);
-                    emittersFlame6 = new c.c.c.d(this, numberOfParticles, R.drawable.fl4, 5500L);
-                    emittersFlame7 = new c.c.c.d(this, numberOfParticles, R.drawable.fl3, 5500L);
-                    emittersFlame8 = new c.c.c.d(this, numberOfParticles, R.drawable.fl5, 5500L);
-                    emittersFlame9 = new c.c.c.d(this, numberOfParticles, R.drawable.fl2, 5500L);
-                    emittersFlame10 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                    emittersFlame1.a(0.00019F, 87);
-                    emittersFlame1.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame1.a(100L, new AccelerateInterpolator());
-                    emittersFlame1.a(emitterArea, 48, 20);
-                    emittersFlame2.a(0.00018F, 90);
-                    emittersFlame2.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame2.a(100L, new AccelerateInterpolator());
-                    emittersFlame2.a(emitterArea, 48, 20);
-                    emittersFlame3.a(0.00017F, 89);
-                    emittersFlame3.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame3.a(100L, new AccelerateInterpolator());
-                    emittersFlame3.a(emitterArea, 48, 20);
-                    emittersFlame4.a(0.00016F, 90);
-                    emittersFlame4.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame4.a(100L, new AccelerateInterpolator());
-                    emittersFlame4.a(emitterArea, 48, 20);
-                    emittersFlame5.a(0.00015F, 87);
-                    emittersFlame5.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame5.a(100L, new AccelerateInterpolator());
-                    emittersFlame5.a(emitterArea, 48, 20);
-                    emittersFlame6.a(0.00014F, 91);
-                    emittersFlame6.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame6.a(100L, new AccelerateInterpolator());
-                    emittersFlame6.a(emitterArea, 48, 20);
-                    emittersFlame7.a(0.00015F, 93);
-                    emittersFlame7.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame7.a(100L, new AccelerateInterpolator());
-                    emittersFlame7.a(emitterArea, 48, 20);
-                    emittersFlame8.a(0.00016F, 91);
-                    emittersFlame8.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame8.a(100L, new AccelerateInterpolator());
-                    emittersFlame8.a(emitterArea, 48, 20);
-                    emittersFlame9.a(0.00017F, 87);
-                    emittersFlame9.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame9.a(100L, new AccelerateInterpolator());
-                    emittersFlame9.a(emitterArea, 48, 20);
-                    emittersFlame10.a(0.00018F, 92);
-                    emittersFlame10.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame10.a(100L, new AccelerateInterpolator());
-                    emittersFlame10.a(emitterArea, 48, 20);
+                    emittersFlame1 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                    emittersFlame2 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl2, 5500L);
+                    emittersFlame3 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl3, 5500L);
+                    emittersFlame4 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl4, 5500L);
+                    emittersFlame5 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl5, 5500L);
+                    emittersFlame6 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl4, 5500L);
+                    emittersFlame7 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl3, 5500L);
+                    emittersFlame8 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl5, 5500L);
+                    emittersFlame9 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl2, 5500L);
+                    emittersFlame10 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                    emittersFlame1.addAlpha(0.00019F, 87);
+                    emittersFlame1.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame1.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame1.emitFrom(emitterArea, 48, 20);
+                    emittersFlame2.addAlpha(0.00018F, 90);
+                    emittersFlame2.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame2.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame2.emitFrom(emitterArea, 48, 20);
+                    emittersFlame3.addAlpha(0.00017F, 89);
+                    emittersFlame3.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame3.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame3.emitFrom(emitterArea, 48, 20);
+                    emittersFlame4.addAlpha(0.00016F, 90);
+                    emittersFlame4.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame4.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame4.emitFrom(emitterArea, 48, 20);
+                    emittersFlame5.addAlpha(0.00015F, 87);
+                    emittersFlame5.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame5.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame5.emitFrom(emitterArea, 48, 20);
+                    emittersFlame6.addAlpha(0.00014F, 91);
+                    emittersFlame6.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame6.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame6.emitFrom(emitterArea, 48, 20);
+                    emittersFlame7.addAlpha(0.00015F, 93);
+                    emittersFlame7.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame7.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame7.emitFrom(emitterArea, 48, 20);
+                    emittersFlame8.addAlpha(0.00016F, 91);
+                    emittersFlame8.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame8.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame8.emitFrom(emitterArea, 48, 20);
+                    emittersFlame9.addAlpha(0.00017F, 87);
+                    emittersFlame9.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame9.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame9.emitFrom(emitterArea, 48, 20);
+                    emittersFlame10.addAlpha(0.00018F, 92);
+                    emittersFlame10.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame10.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame10.emitFrom(emitterArea, 48, 20);
                 }
                 else if (flameFrame == 1) {
                     int numberOfParticles = 140;
-                    emittersFlame1 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                    emittersFlame2 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                    emittersFlame3 = new c.c.c.d(this, numberOfParticles, R.drawable.fl1, 5500L);
-                    emittersFlame1.a(0.00016F, 87);
-                    emittersFlame1.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame1.a(100L, new AccelerateInterpolator());
-                    emittersFlame1.a(emitterArea, 48, 70);
-                    emittersFlame2.a(0.00017F, 90);
-                    emittersFlame2.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame2.a(100L, new AccelerateInterpolator());
-                    emittersFlame2.a(emitterArea, 48, 70);
-                    emittersFlame3.a(0.00016F, 92);
-                    emittersFlame3.a(0.0F, 0.0F, 0.0F, 0.0F);
-                    emittersFlame3.a(100L, new AccelerateInterpolator());
-                    emittersFlame3.a(emitterArea, 48, 70);
+                    emittersFlame1 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                    emittersFlame2 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                    emittersFlame3 = new ParticleEmitter(this, numberOfParticles, R.drawable.fl1, 5500L);
+                    emittersFlame1.addAlpha(0.00016F, 87);
+                    emittersFlame1.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame1.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame1.emitFrom(emitterArea, 48, 70);
+                    emittersFlame2.addAlpha(0.00017F, 90);
+                    emittersFlame2.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame2.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame2.emitFrom(emitterArea, 48, 70);
+                    emittersFlame3.addAlpha(0.00016F, 92);
+                    emittersFlame3.addScale(0.0F, 0.0F, 0.0F, 0.0F);
+                    emittersFlame3.addMove(100L, new AccelerateInterpolator());
+                    emittersFlame3.emitFrom(emitterArea, 48, 70);
                 }
             }
         }catch (Exception e) {
@@ -2687,11 +2688,6 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
     // Update the title text in the selected language
     public final void updateTitleText() {
         try {
-            // This reloads every saved setting into the static fields on each call, and the
-            // progress tick calls this every 100 ms. A setting changed in memory but not yet
-            // written by savePreferences is therefore replaced by its stored value on the next
-            // tick.
-            loadPreferences();
             if(isHindi) {
                 // Database title ids are 1-based, so track index 0 reads title 1. If both language
                 // flags are false, the title is left unchanged.
@@ -3197,4 +3193,12 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         }
     }
 
+    /** The flower button's listener; DoubleTapClickListener reaches the activity through it. */
+    public static class TouchListener extends DoubleTapClickListener {
+        public final MPA activity;
+
+        public TouchListener(MPA activity) {
+            this.activity = activity;
+        }
+    }
 }

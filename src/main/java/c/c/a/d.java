@@ -1,0 +1,21 @@
+package c.c.a;
+
+import java.util.Random;
+
+import app.modifier.ParticleModifier;
+import app.sprite.Sprite;
+
+/** Sets the sprite's scale, picked from [minScale, maxScale]. */
+public class d implements ParticleModifier {
+	public float minScale, maxScale;
+
+	public d(float minScale, float maxScale) {
+		this.minScale = minScale;
+		this.maxScale = maxScale;
+	}
+
+	@Override
+	public void apply(Sprite sprite, Random random) {
+		sprite.scale = minScale + random.nextFloat() * (maxScale - minScale);
+	}
+}

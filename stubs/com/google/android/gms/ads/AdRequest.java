@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (not served): a request that is never sent.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
