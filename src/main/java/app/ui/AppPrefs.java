@@ -11,7 +11,7 @@ public class AppPrefs {
 
 	public final SharedPreferences prefs;
 
-	public AppPrefs(Context context) {
+	private AppPrefs(Context context) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 

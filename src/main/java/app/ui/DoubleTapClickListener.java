@@ -6,8 +6,7 @@ import com.mibelor.vishwakarmaaartiandchalisa.MPA;
 
 /**
  * A click within 300 ms of the previous one is a double tap; otherwise the flower shower starts
- * or stops. The
- * subclass must be MPA.TouchListener, since the cast is outside the try.
+ * or stops. The subclass must be MPA.TouchListener, since the cast is outside the try.
  */
 public abstract class DoubleTapClickListener implements View.OnClickListener {
 

@@ -46,7 +46,11 @@ public abstract class AppTestBase {
         list.performItemClick(list.getChildAt(row), row, row);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MPA.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MPA.class, intent).setup().get();
+        MPA player = Robolectric.buildActivity(MPA.class, intent).setup().get();
+        // The host's part: an exception on the emitters' timer threads must not reach CrashHandler,
+        // whose System.exit would end the JVM that runs the tests.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        return player;
     }
 
     static void idle(long ms) {

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -349,7 +350,9 @@ public class PlayerScreenTest extends AppTestBase {
         grantAll(false);
         tapImage(player);
         player.touchDialog.findViewById(R.id.llsat).performClick();
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(player).getNextStartedActivityForResult().intent.getAction());
+        ShadowActivity.IntentForResult asked = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(2, asked.requestCode);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.intent.getAction());
         grantAll(true);
         player.onActivityResult(2, Activity.RESULT_OK, null);
         assertEquals("System settings changed, Please click again for use it!", ShadowToast.getTextOfLatestToast());
