@@ -298,20 +298,23 @@ public class PlayerScreenTest extends AppTestBase {
     }
 
     @Test
-    public void touchEmitsSparklesAndOmAtTheFinger() throws Exception {
+    public void touchOnAnEmptySpotEmitsSparklesAndOmAtTheFinger() throws Exception {
         MPA player = openPlayer(0);
+        int[] image = new int[2];
+        player.wallpaperImage.getLocationInWindow(image);
+        int x = 20, y = image[1] + player.wallpaperImage.getHeight() - 10;
         long now = SystemClock.uptimeMillis();
-        player.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         Thread.sleep(200);
         for (ParticleEmitter emitter : new ParticleEmitter[] {player.touchParticles, player.omParticles}) {
             synchronized (emitter.activeSprites) {
                 assertFalse(emitter.activeSprites.isEmpty());
                 Sprite sprite = emitter.activeSprites.get(0);
-                assertEquals(100 - emitter.originOnScreen[0] - sprite.pivotX, sprite.velocityX, 0.01f);
-                assertEquals(200 - emitter.originOnScreen[1] - sprite.pivotY, sprite.velocityY, 0.01f);
+                assertEquals(x - emitter.originOnScreen[0] - sprite.pivotX, sprite.velocityX, 0.01f);
+                assertEquals(y - emitter.originOnScreen[1] - sprite.pivotY, sprite.velocityY, 0.01f);
             }
         }
-        player.onTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
         player.touchParticles.stop();
         player.omParticles.stop();
     }
