@@ -64,21 +64,17 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void rateRowRateOpensTheStorePage() {
-        MA main = Robolectric.buildActivity(MA.class).setup().get();
-        tapRateRow(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(10);
-        assertStorePage(shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
-    public void rateRowLaterCloses() {
+    public void rateRowLaterClosesAndRateOpensTheStorePage() {
         MA main = Robolectric.buildActivity(MA.class).setup().get();
         AlertDialog dialog = tapRateRow(main);
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle(10);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        tapRateRow(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertStorePage(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -312,6 +312,8 @@ public class PlayerScreenTest extends AppTestBase {
                 Sprite sprite = emitter.activeSprites.get(0);
                 assertEquals(x - emitter.originOnScreen[0] - sprite.pivotX, sprite.velocityX, 0.01f);
                 assertEquals(y - emitter.originOnScreen[1] - sprite.pivotY, sprite.velocityY, 0.01f);
+                assertTrue(sprite.scale >= 0.2f && sprite.scale <= 1f);
+                assertTrue(Math.hypot(sprite.x - sprite.velocityX, sprite.y - sprite.velocityY) > 0);
             }
         }
         player.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
