@@ -1,6 +1,7 @@
 package com.mibelor.vishwakarmaaartiandchalisa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +68,12 @@ public abstract class AppTestBase {
             }
         }
         return -1;
+    }
+
+    /** The store page of this package. */
+    static void assertStorePage(Intent intent) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getData().toString().endsWith("?id=com.mibelor.vishwakarmaaartiandchalisa"));
     }
 
     /** A title from the shipped vac.db. */

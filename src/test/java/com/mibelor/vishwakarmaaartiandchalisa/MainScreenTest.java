@@ -28,11 +28,6 @@ import app.ui.StartActivityAction;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
 
-    static void assertStorePage(Intent intent) {
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertTrue(intent.getData().toString().endsWith("?id=com.mibelor.vishwakarmaaartiandchalisa"));
-    }
-
     static String started(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }

@@ -2,7 +2,6 @@ package com.mibelor.vishwakarmaaartiandchalisa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -220,9 +219,7 @@ public class PlayerScreenTest extends AppTestBase {
         AlertDialog prompt = ratingPromptOnLaunch15();
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(10);
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getData().toString().endsWith("?id=com.mibelor.vishwakarmaaartiandchalisa"));
+        assertStorePage(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs.getBoolean("pref_app_rate", true));
     }
 
@@ -505,6 +502,6 @@ public class PlayerScreenTest extends AppTestBase {
         assertTrue(player.isFinishing());
         assertFalse(player.audioPlayer.isPlaying());
         assertEquals(21, player.prefs.getInt("sSP", 0));
-        assertNotEquals(true, player.prefs.getBoolean("isInf", true));
+        assertFalse(player.prefs.getBoolean("isInf", true));
     }
 }
