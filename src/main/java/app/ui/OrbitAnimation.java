@@ -6,7 +6,7 @@ import android.view.animation.Transformation;
 
 /**
  * Moves the view around a circle of radius pixels centred on the view's own centre. Each frame
- * translates by the step from the previous circle point to the new one.
+ * translates by the new circle point less the centre.
  */
 public class OrbitAnimation extends Animation {
 	public float radius;
@@ -38,9 +38,9 @@ public class OrbitAnimation extends Animation {
 		float newX = (float) (centerX + radius * Math.cos(angle));
 		float newY = (float) (centerY + radius * Math.sin(angle));
 
-		// Calculate dx and dy from previous values
-		float dx = (currentX - newX);
-		float dy = (currentY - newY);
+		// Calculate dx and dy from the centre
+		float dx = (newX - centerX);
+		float dy = (newY - centerY);
 
 		// Update values
 		currentX = newX;

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -31,6 +32,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Transformation;
 import android.widget.Spinner;
 
 import java.io.File;
@@ -288,6 +290,18 @@ public class PlayerScreenTest extends AppTestBase {
         assertTrue(player.layoutLampFlame.getAnimation() instanceof OrbitAnimation);
         assertEquals(View.VISIBLE, player.buttonLamp.getVisibility());
         assertEquals(R.drawable.img_lamp_p, backgroundOf(player.lampIcon));
+        OrbitAnimation orbit = (OrbitAnimation) player.layoutLampFlame.getAnimation();
+        float[] m = new float[9];
+        for (int frame = 1; frame <= 60; frame++) {
+            Transformation t = new Transformation();
+            orbit.applyTransformation(frame / 60f, t);
+            t.getMatrix().getValues(m);
+            assertEquals(200, Math.hypot(m[Matrix.MTRANS_X], m[Matrix.MTRANS_Y]), 0.01);
+            if (frame % 15 == 0 && frame < 45) {
+                assertEquals(frame == 15 ? -200 : 0, m[Matrix.MTRANS_X], 0.01);
+                assertEquals(frame == 15 ? 0 : -200, m[Matrix.MTRANS_Y], 0.01);
+            }
+        }
         player.lampIcon.performClick();
         assertFalse(player.isLampOn);
         assertNull(player.layoutLampFlame.getAnimation());
