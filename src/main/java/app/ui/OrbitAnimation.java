@@ -25,7 +25,7 @@ public class OrbitAnimation extends Animation {
 
 	@Override
 	public void applyTransformation(float p, Transformation t) {
-		// At progress 0 the last step's offset is reused instead of computing a new point.
+		// At progress 0 the last offset is reused instead of computing a new point.
 		if (p == 0f) {
 			t.getMatrix().setTranslate(lastDx, lastDy);
 			return;
