@@ -95,16 +95,22 @@ public class ParticleEmitter {
 		}
 	}
 
-	/** Stops the particle emitter, if it's still running. */
-	public void stop() {
-		// timer is only set by start, so calling stop before start does nothing.
+	/**
+	 * Stops the particle emitter, if it's still running. It holds the emitter's lock, so it waits
+	 * for a running tick, and the live sprites go back to the pool.
+	 */
+	public synchronized void stop() {
+		// timer is only set by start and cleared here, so calling stop when not running does
+		// nothing.
 		if (timer != null) {
 			timer.cancel();
 			timer.purge();
+			timer = null;
 			parent.removeView(view);
 			view = null;
 			parent.postInvalidate();
 			pool.addAll(activeSprites);
+			activeSprites.clear();
 		}
 	}
 
@@ -180,8 +186,9 @@ public class ParticleEmitter {
 		return (value & flag) == flag;
 	}
 
-	/** Start the emission. */
-	public final void start(int particlesPerSecond) {
+	/** Start the emission. A running emission is stopped first, its timer and view with it. */
+	public final synchronized void start(int particlesPerSecond) {
+		stop();
 		emittedCount = 0;
 		// Particles per millisecond. E.g. 20 per second gives 0.02, so by 500 ms up to 10 may have
 		// been emitted.
@@ -206,14 +213,19 @@ public class ParticleEmitter {
 			}
 		}
 		// Start the timer
-		timer = new Timer();
+		final Timer current = timer = new Timer();
 		// Runs on the Timer's own thread every 50 ms. elapsedTime advances by the nominal period,
-		// not measured time.
+		// not measured time. A run that waited for the lock while stop cancelled its timer does
+		// nothing.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				tick(elapsedTime);
-				elapsedTime += 50;
+				synchronized (ParticleEmitter.this) {
+					if (timer == current) {
+						tick(elapsedTime);
+						elapsedTime += 50;
+					}
+				}
 			}
 		}, 0, 50);
 	}
@@ -256,7 +268,10 @@ public class ParticleEmitter {
 			// Sprite time counts from here, so tweens see time since spawn.
 			sprite.startTime = currentTime; 
 			
-			activeSprites.add(sprite);
+			// Under the lock SpriteView.onDraw holds, as the update below.
+			synchronized (activeSprites) {
+				activeSprites.add(sprite);
+			}
 			emittedCount++;
 		}
 		

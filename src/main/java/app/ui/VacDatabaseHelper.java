@@ -129,13 +129,15 @@ public class VacDatabaseHelper extends SQLiteOpenHelper {
 		// id is an int concatenated into the SQL text.
 		Cursor cursor = database.rawQuery(selection, new String[] {});
 
-		// With no matching row, the previous result is returned again, or null before any hit.
+		// With no matching row, the cursor is closed and null is returned.
 		if (cursor != null && cursor.moveToFirst()) {
 			lastResult = cursor.getString(0);
 			cursor.close();
 			return lastResult;
 		}
-		return lastResult;
+		if (cursor != null)
+			cursor.close();
+		return null;
 	}
 
 	public String getTtlEnglish(int id) {
@@ -149,7 +151,9 @@ public class VacDatabaseHelper extends SQLiteOpenHelper {
 			cursor.close();
 			return lastResult;
 		}
-		return lastResult;
+		if (cursor != null)
+			cursor.close();
+		return null;
 	}
 
 	public String getTxtHindi(int id) {
@@ -163,7 +167,9 @@ public class VacDatabaseHelper extends SQLiteOpenHelper {
 			cursor.close();
 			return lastResult;
 		}
-		return lastResult;
+		if (cursor != null)
+			cursor.close();
+		return null;
 	}
 
 	public String getTxtEnglish(int id) {
@@ -177,7 +183,9 @@ public class VacDatabaseHelper extends SQLiteOpenHelper {
 			cursor.close();
 			return lastResult;
 		}
-		return lastResult;
+		if (cursor != null)
+			cursor.close();
+		return null;
 	}
 
 	public SQLiteDatabase database;

@@ -442,7 +442,9 @@ public class ALA extends Activity
         {
             adView.resume();
         }
-        // onPause removed the callbacks, so the scroller is posted again here.
+        // onPause removed the callbacks, so the scroller is posted again here; the post from
+        // onCreate is removed first, so only one chain runs.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 200);
     }
     @Override
@@ -476,6 +478,7 @@ public class ALA extends Activity
         {
             nativeAd.a();
         }
+        dbHelper.close();
         super.onDestroy();
     }
 }

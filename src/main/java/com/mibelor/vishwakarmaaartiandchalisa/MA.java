@@ -87,8 +87,8 @@ public class MA extends h
     @Override
     public void onBackPressed()
     {
-        // Back does not call super; it opens SSEA instead and resets the counters so the next
-        // visit starts from zero taps.
+        // Back does not call super; it opens SSEA instead, finishes this screen and resets the
+        // counters so the next visit starts from zero taps.
         if(banAdView!=null)
         {
             banAdView.pause();
@@ -97,6 +97,7 @@ public class MA extends h
         isAdShown = false;
         isRatingPrompted = false;
         startActivity(new Intent(MA.this,SSEA.class));
+        finish();
         VacDatabaseHelper.release();
         overridePendingTransition(R.anim.s_left_in,R.anim.s_right_out);
     }

@@ -520,7 +520,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             fos.close();
 
             // Scan the new file create to make it available to android
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(filePath)));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
 
             File k = new File (filePath);
 
@@ -1832,6 +1832,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         try{
             audioPlayer.reset();
             audioPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+            afd.close();
             audioPlayer.prepare();
             audioPlayer.start();
             isMusicPlaying = true;
@@ -2043,7 +2044,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             fos.close();
 
             // Scan the new file create to make it available to android
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(filePath)));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
 
             File k = new File (filePath);
 
@@ -2177,7 +2178,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             fos.close();
 
             // Scan the new file create to make it available to android
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(filePath)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
 
             File k = new File (filePath);
 
@@ -2881,7 +2882,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             }
 
             // Scan the new file create to make it available to android
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(filePath)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
 
             File k = new File (filePath);
 
@@ -2892,8 +2893,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
-            // Unlike the set-default methods, a failed MediaStore copy here is only printed, and
-            // the contact step below still runs with the inserted uri.
+            // As in the set-default methods, a failed MediaStore copy ends the method before the
+            // contact is touched.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 try (OutputStream output = getContentResolver().openOutputStream(uri)){
@@ -2908,8 +2909,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                         output.flush();
                     }catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }catch (Exception e){
+                    e.printStackTrace();
+                    return;
                 }
             }
             else {
@@ -3133,6 +3137,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         }
         stopWallpaperRotation();
         audioPlayer.release();
+        bellPlayer.release();
+        conchPlayer.release();
+        rainPlayer.release();
+        sruthiPlayer.release();
+        dbHelper.close();
         // Stop any images handlers threads
         flameHandler.removeCallbacks(flameButtonRunnable);
         flameHandler.removeCallbacksAndMessages(null);

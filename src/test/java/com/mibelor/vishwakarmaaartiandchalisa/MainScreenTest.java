@@ -97,6 +97,7 @@ public class MainScreenTest extends AppTestBase {
         MA.clickCount = 2;
         MA.isAdShown = true;
         main.onBackPressed();
+        assertTrue(main.isFinishing());
         assertEquals(0, MA.clickCount);
         assertFalse(MA.isAdShown);
         Intent intent = shadowOf(main).getNextStartedActivity();

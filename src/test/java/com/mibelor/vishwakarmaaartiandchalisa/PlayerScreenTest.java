@@ -269,6 +269,8 @@ public class PlayerScreenTest extends AppTestBase {
         player.flameToggle.performClick();
         assertFalse(player.isFlameRunning);
         assertNull(emitter.view);
+        assertTrue(emitter.activeSprites.isEmpty());
+        assertEquals(40, emitter.pool.size());
     }
 
     @Test
