@@ -20,10 +20,10 @@ import b.b.k.h;
 import c.b.b.a.e.a.ve2;
 
 import app.ui.CrashHandler;
-import app.ui.DialogOkListener;
-import app.ui.ExitClickListener;
 import app.ui.ImageTextAdapter;
+import app.ui.LaterClickListener;
 import app.ui.OpenScreenListener;
+import app.ui.RateClickListener;
 import app.ui.VacDatabaseHelper;
 
 import com.google.android.gms.ads.AdRequest;
@@ -211,8 +211,8 @@ public class MA extends h
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(MA.this);
 
-                        builder = builder.setPositiveButton(getString(R.string.dlg_app_rate), new ExitClickListener(MA.this));
-                        builder = builder.setNeutralButton(getString(R.string.dlg_ask_later), new DialogOkListener(MA.this));
+                        builder = builder.setPositiveButton(getString(R.string.dlg_app_rate), new RateClickListener(MA.this));
+                        builder = builder.setNeutralButton(getString(R.string.dlg_ask_later), new LaterClickListener(MA.this));
                         builder = builder.setMessage(message);
                         builder = builder.setTitle(title);
                         // The dialog is not cancelable, so back and outside taps are ignored and a

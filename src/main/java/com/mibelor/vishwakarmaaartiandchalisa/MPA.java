@@ -62,27 +62,27 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.AartiSelectListener;
 import app.ui.AppPrefs;
+import app.ui.AppSettingsClickListener;
 import app.ui.CancelDialogListener;
 import app.ui.ClearLaunchCountListener;
 import app.ui.CloseDialogListener;
 import app.ui.CrashHandler;
 import app.ui.DisableRateListener;
-import app.ui.DismissAfterRunClickListener;
 import app.ui.DismissAndPlayListener;
 import app.ui.DismissClickListener;
 import app.ui.DismissPopupListener;
 import app.ui.DoubleTapClickListener;
 import app.ui.LampAnimationListener;
 import app.ui.LanguageSelectListener;
+import app.ui.ListScreenAdListener;
 import app.ui.OrbitAnimation;
-import app.ui.RateAppAction;
 import app.ui.RepeatSelectListener;
 import app.ui.SoundSelectListener;
-import app.ui.StartActivityAction;
 import app.ui.TimeFormatter;
 import app.ui.ToneSelectListener;
-import app.ui.NoOpAction;
+import app.ui.TouchDialogAdListener;
 import app.ui.VacDatabaseHelper;
+import app.ui.VideoEndCallback;
 import app.sprite.ParticleEmitter;
 
 import c.b.b.a.a.b_2;
@@ -584,7 +584,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
     /**
      * This pauses all audio and animations, then either shows the exit interstitial or resumes
      * playback and opens ALA. In the ad branch nothing here resumes audio or opens ALA; only
-     * StartActivityAction is given the activity.
+     * ListScreenAdListener is given the activity.
      */
     public static void openListScreen(MPA activity) {
         try {
@@ -607,7 +607,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             // MA.isRatingPrompted is unset.
             if (activity.exitInterstitialAd != null && activity.exitInterstitialAd.isLoaded() && !MA.isRatingPrompted) {
                 activity.exitInterstitialAd.show();
-                activity.exitInterstitialAd.setAdListener(new StartActivityAction(activity));
+                activity.exitInterstitialAd.setAdListener(new ListScreenAdListener(activity));
             } else {
                 if (isMusicPlaying && activity.audioPlayer != null) {
                     activity.audioPlayer.start();
@@ -667,7 +667,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             // Interstitial full view advertisement
             if (activity.interstitialAd != null && activity.interstitialAd.isLoaded() && !MA.isAdShown) {
                 activity.interstitialAd.show();
-                activity.interstitialAd.setAdListener(new RateAppAction(activity));
+                activity.interstitialAd.setAdListener(new TouchDialogAdListener(activity));
             } else {
                 activity.showTouchDialog();
             }
@@ -1729,7 +1729,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                 close.setOnClickListener(new DismissClickListener(this));
 
                 Button ok = (Button) permissionDialog.findViewById(R.id.btnS);
-                ok.setOnClickListener(new DismissAfterRunClickListener(this));
+                ok.setOnClickListener(new AppSettingsClickListener(this));
             }
 
             // An empty grantResults, as from a cancelled request, leaves success true, so the
@@ -1978,7 +1978,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
 
         adView.setNativeAd(nativeAd);
 
-        nativeAd.i().a(new NoOpAction(this));
+        nativeAd.i().a(new VideoEndCallback(this));
     }
 
     /**

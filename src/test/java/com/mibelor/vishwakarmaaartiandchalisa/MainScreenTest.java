@@ -21,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.ui.ListScreenAdListener;
 import app.ui.OpenScreenListener;
-import app.ui.RateAppAction;
-import app.ui.StartActivityAction;
+import app.ui.TouchDialogAdListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
@@ -143,13 +143,13 @@ public class MainScreenTest extends AppTestBase {
         MPA player = openPlayer(0);
         player.audioPlayer.pause();
         MA.isRatingPrompted = false;
-        new StartActivityAction(player).a();
+        new ListScreenAdListener(player).a();
         assertTrue(MA.isRatingPrompted);
         assertTrue(player.audioPlayer.isPlaying());
         assertEquals(ALA.class.getName(), started(player));
 
         MA.isAdShown = false;
-        new RateAppAction(player).a();
+        new TouchDialogAdListener(player).a();
         assertTrue(MA.isAdShown);
         assertTrue(player.touchDialog.isShowing());
     }

@@ -5,7 +5,7 @@ import com.mibelor.vishwakarmaaartiandchalisa.MPA;
 /**
  * Callback whose a() deliberately does nothing. It holds the activity reference only.
  */
-public class NoOpAction extends c.b.b.a.a.o.a_2 {
+public class VideoEndCallback extends c.b.b.a.a.o.a_2 {
     public final MPA activity;
 
     @Override
@@ -13,7 +13,7 @@ public class NoOpAction extends c.b.b.a.a.o.a_2 {
 
     }
 
-    public NoOpAction(MPA activity) {
+    public VideoEndCallback(MPA activity) {
         this.activity = activity;
     }
 }

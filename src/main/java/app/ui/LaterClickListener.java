@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.mibelor.vishwakarmaaartiandchalisa.MA;
 
-public class DialogOkListener implements DialogInterface.OnClickListener {
+public class LaterClickListener implements DialogInterface.OnClickListener {
 
 	public final MA activity;
 	
-	public DialogOkListener(MA activity) {
+	public LaterClickListener(MA activity) {
 		this.activity = activity;
 	}
 	

@@ -8,12 +8,12 @@ import com.mibelor.vishwakarmaaartiandchalisa.MA;
  * Dialog button handler. Any button, whatever its `which` value, sends the user to the rating flow
  * for the held screen.
  */
-public class ExitClickListener implements DialogInterface.OnClickListener {
+public class RateClickListener implements DialogInterface.OnClickListener {
 
     public final MA mainScreen;
 
 
-    public ExitClickListener(MA mainScreen) {
+    public RateClickListener(MA mainScreen) {
         this.mainScreen = mainScreen;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.mibelor.vishwakarmaaartiandchalisa.MPA;
 
-public class DismissAfterRunClickListener implements View.OnClickListener {
+public class AppSettingsClickListener implements View.OnClickListener {
 
 	public final MPA activity;
 	
-	public DismissAfterRunClickListener(MPA activity) {
+	public AppSettingsClickListener(MPA activity) {
 		this.activity = activity;
 	}
 	

@@ -10,7 +10,7 @@ import com.mibelor.vishwakarmaaartiandchalisa.R;
 /**
  * Callback that resumes recorded playback and then opens the ALA screen.
  */
-public class StartActivityAction extends c.b.b.a.a.b_2 {
+public class ListScreenAdListener extends c.b.b.a.a.b_2 {
 
     public final MPA activity;
 
@@ -39,7 +39,7 @@ public class StartActivityAction extends c.b.b.a.a.b_2 {
         this.activity.overridePendingTransition(R.anim.s_right_in, R.anim.s_left_out);
     }
 
-    public StartActivityAction(MPA activity) {
+    public ListScreenAdListener(MPA activity) {
         this.activity = activity;
     }
 }

@@ -6,7 +6,7 @@ import com.mibelor.vishwakarmaaartiandchalisa.MPA;
 /**
  * Callback that records the closed state and then shows the touch dialog for the held activity.
  */
-public class RateAppAction extends c.b.b.a.a.b_2 {
+public class TouchDialogAdListener extends c.b.b.a.a.b_2 {
 
     public final MPA activity;
 
@@ -17,7 +17,7 @@ public class RateAppAction extends c.b.b.a.a.b_2 {
         MPA.showTouchDialogOf(this.activity);
     }
 
-    public RateAppAction(MPA activity) {
+    public TouchDialogAdListener(MPA activity) {
         this.activity = activity;
     }
 }
