@@ -4,22 +4,17 @@ import java.util.Random;
 
 import app.sprite.Sprite;
 
-/**
- * Sets driftX/driftY, in px/ms, each picked from its own range.
- */
+/** Sets the sprite's scale, picked from [minScale, maxScale]. */
 public class ScaleModifier implements ParticleModifier {
-	public float minSpeedX, maxSpeedX, minSpeedY, maxSpeedY;
+	public float minScale, maxScale;
 
-	public ScaleModifier(float minSpeedX, float maxSpeedX, float minSpeedY, float maxSpeedY) {
-		this.minSpeedX = minSpeedX;
-		this.maxSpeedX = maxSpeedX;
-		this.minSpeedY = minSpeedY;
-		this.maxSpeedY = maxSpeedY;
+	public ScaleModifier(float minScale, float maxScale) {
+		this.minScale = minScale;
+		this.maxScale = maxScale;
 	}
 
 	@Override
 	public void apply(Sprite sprite, Random random) {
-		sprite.driftX = minSpeedX + random.nextFloat() * (maxSpeedX - minSpeedX);
-		sprite.driftY = minSpeedY + random.nextFloat() * (maxSpeedY - minSpeedY);
+		sprite.scale = minScale + random.nextFloat() * (maxScale - minScale);
 	}
 }

@@ -13,9 +13,9 @@ import android.view.animation.Interpolator;
 import app.animation.IntTween;
 import app.animation.Tween;
 
-import app.modifier.AlphaModifier;
+import app.modifier.AccelerationModifier;
 import app.modifier.ParticleModifier;
-import app.modifier.ScaleModifier;
+import app.modifier.SpeedComponentsModifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class ParticleEmitter {
 	public ParticleEmitter addScale(float startValueMin, float startValueMax, float endValueMin, float endValueMax) {
 		// Sizes are scaled by density (xdpi / 160). E.g. 320 xdpi gives 2, so a 0.5 scale becomes
 		// 1.
-		modifiers.add(new ScaleModifier(startValueMin * density, startValueMax * density, endValueMin * density, endValueMax * density));
+		modifiers.add(new SpeedComponentsModifier(startValueMin * density, startValueMax * density, endValueMin * density, endValueMax * density));
 		return this;
 	}
 
@@ -163,7 +163,7 @@ public class ParticleEmitter {
 	 */
 	public ParticleEmitter addAlpha(float min, int max) {
 		// min is passed as both of the first two arguments and max as both of the last two.
-		modifiers.add(new AlphaModifier(min, min, max, max));
+		modifiers.add(new AccelerationModifier(min, min, max, max));
 		return this;
 	}
 

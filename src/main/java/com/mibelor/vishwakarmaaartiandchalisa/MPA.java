@@ -83,6 +83,9 @@ import app.ui.ToneSelectListener;
 import app.ui.TouchDialogAdListener;
 import app.ui.VacDatabaseHelper;
 import app.ui.VideoEndCallback;
+import app.modifier.RotationModifier;
+import app.modifier.ScaleModifier;
+import app.modifier.SpeedAngleModifier;
 import app.sprite.ParticleEmitter;
 
 import c.b.b.a.a.b_2;
@@ -95,7 +98,6 @@ import c.b.b.a.e.a.p3;
 import c.b.b.a.e.a.s9;
 import c.b.b.a.e.a.uc2;
 import c.b.b.a.e.a.w3;
-import c.c.a.c_2;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -1783,19 +1785,19 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             {
                 // Every press creates a new pair, and the two fields then point to the newest one.
                 this.touchParticles = new ParticleEmitter(this, 500, R.drawable.str1, 1000L);
-                this.touchParticles.modifiers.add(new c.c.a.d(0.2F, 1.0F));
+                this.touchParticles.modifiers.add(new ScaleModifier(0.2F, 1.0F));
                 float speed = this.touchParticles.density * 0.009F;
-                this.touchParticles.modifiers.add(new c.c.a.f(speed, speed, 0, 360));
-                this.touchParticles.modifiers.add(new c_2(0.0F, 359.0F));
+                this.touchParticles.modifiers.add(new SpeedAngleModifier(speed, speed, 0, 360));
+                this.touchParticles.modifiers.add(new RotationModifier(0.0F, 359.0F));
                 this.touchParticles.addMove(200L, new AccelerateInterpolator());
                 this.touchParticles.setOrigin((int) event.getX(), (int) event.getY());
                 this.touchParticles.start(500);
 
                 omParticles = new ParticleEmitter(this, 200, R.drawable.om, 2000L);
-                omParticles.modifiers.add(new c.c.a.d(0.3F, 1.0F));
-                float scale = omParticles.density;
-                omParticles.modifiers.add(new c.c.a.f(0.05F * scale, scale * 0.2F, 0, 360));
-                omParticles.modifiers.add(new c_2(0.0F, 359.0F));
+                omParticles.modifiers.add(new ScaleModifier(0.3F, 1.0F));
+                float density = omParticles.density;
+                omParticles.modifiers.add(new SpeedAngleModifier(0.05F * density, density * 0.2F, 0, 360));
+                omParticles.modifiers.add(new RotationModifier(0.0F, 359.0F));
                 omParticles.addMove(200L, new AccelerateInterpolator());
                 omParticles.setOrigin((int) event.getX(), (int) event.getY());
                 omParticles.start(100);

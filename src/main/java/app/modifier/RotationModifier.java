@@ -1,15 +1,14 @@
-package c.c.a;
+package app.modifier;
 
 import java.util.Random;
 
-import app.modifier.ParticleModifier;
 import app.sprite.Sprite;
 
 /** Sets the sprite's startRotation, in degrees, picked from [minAngle, maxAngle]. */
-public class c_2 implements ParticleModifier {
+public class RotationModifier implements ParticleModifier {
 	public float minAngle, maxAngle;
 
-	public c_2(float minAngle, float maxAngle) {
+	public RotationModifier(float minAngle, float maxAngle) {
 		this.minAngle = minAngle;
 		this.maxAngle = maxAngle;
 	}

@@ -8,11 +8,11 @@ import app.sprite.Sprite;
  * Sets accelX/accelY: an acceleration in px/ms² picked from [minAcceleration, maxAcceleration],
  * in a direction picked from [minAngle, maxAngle] degrees (90 points down the screen).
  */
-public class AlphaModifier implements ParticleModifier {
+public class AccelerationModifier implements ParticleModifier {
 	public float minAcceleration, maxAcceleration;
 	public int minAngle, maxAngle;
 
-	public AlphaModifier(float minAcceleration, float maxAcceleration, int minAngle, int maxAngle) {
+	public AccelerationModifier(float minAcceleration, float maxAcceleration, int minAngle, int maxAngle) {
 		this.minAcceleration = minAcceleration;
 		this.maxAcceleration = maxAcceleration;
 		this.minAngle = minAngle;

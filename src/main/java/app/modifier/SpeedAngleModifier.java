@@ -1,19 +1,18 @@
-package c.c.a;
+package app.modifier;
 
 import java.util.Random;
 
-import app.modifier.ParticleModifier;
 import app.sprite.Sprite;
 
 /**
  * Sets driftX/driftY: a speed in px/ms picked from [minSpeed, maxSpeed], in a direction picked
  * from [minAngle, maxAngle] degrees.
  */
-public class f implements ParticleModifier {
+public class SpeedAngleModifier implements ParticleModifier {
 	public float minSpeed, maxSpeed;
 	public int minAngle, maxAngle;
 
-	public f(float minSpeed, float maxSpeed, int minAngle, int maxAngle) {
+	public SpeedAngleModifier(float minSpeed, float maxSpeed, int minAngle, int maxAngle) {
 		this.minSpeed = minSpeed;
 		this.maxSpeed = maxSpeed;
 		this.minAngle = minAngle;
