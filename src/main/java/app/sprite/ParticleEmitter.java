@@ -258,10 +258,10 @@ public class ParticleEmitter {
 			// Subtracting the bitmap's centre places the bitmap centred on the spawn point.
 			sprite.pivotX = sprite.bitmap.getWidth() / 2;
 			sprite.pivotY = sprite.bitmap.getHeight() / 2;
-			sprite.velocityX = (float) x - sprite.pivotX;
-			sprite.velocityY = (float) y - sprite.pivotY;
-			sprite.x = sprite.velocityX;
-			sprite.y = sprite.velocityY;
+			sprite.startX = x - sprite.pivotX;
+			sprite.startY = y - sprite.pivotY;
+			sprite.x = sprite.startX;
+			sprite.y = sprite.startY;
 			sprite.lifetime = lifetime;
 			// All sprites share this list, so tweens added later affect sprites already in flight.
 			sprite.tweens = tweens;

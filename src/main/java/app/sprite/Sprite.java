@@ -29,8 +29,8 @@ public class Sprite {
 	
 	public float x;
 	public float y;
-	public float velocityX;
-	public float velocityY;
+	public float startX;
+	public float startY;
 	public int pivotX;
 	public int pivotY;
 	public Matrix matrix = new Matrix();
@@ -58,10 +58,10 @@ public class Sprite {
 		long timeAlive = currentTime - startTime;
 		if (timeAlive > lifetime) 
 			return false;
-		// velocityX/velocityY hold the spawn position set by the emitter. Position is start +
+		// startX/startY hold the spawn position set by the emitter. Position is start +
 		// drift*t + accel*t², with t in ms; e.g. start 100, drift 0.1, t 500 gives 150.
-		x = velocityX + driftX * timeAlive + accelX * timeAlive * timeAlive;
-		y = velocityY + driftY * timeAlive + accelY * timeAlive * timeAlive; 
+		x = startX + driftX * timeAlive + accelX * timeAlive * timeAlive;
+		y = startY + driftY * timeAlive + accelY * timeAlive * timeAlive; 
 		// rotationSpeed is in degrees per second, hence the division by 1000.
 		rotation = startRotation + rotationSpeed * timeAlive / 1000;
 		

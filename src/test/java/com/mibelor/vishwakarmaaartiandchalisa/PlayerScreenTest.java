@@ -259,7 +259,7 @@ public class PlayerScreenTest extends AppTestBase {
             sprite = emitter.activeSprites.get(0);
             int[] area = new int[2];
             player.emitterArea.getLocationInWindow(area);
-            assertEquals(area[1] - emitter.originOnScreen[1] - sprite.pivotY, sprite.velocityY, 0.01f);
+            assertEquals(area[1] - emitter.originOnScreen[1] - sprite.pivotY, sprite.startY, 0.01f);
             y = sprite.y;
         }
         Thread.sleep(400);
@@ -323,10 +323,10 @@ public class PlayerScreenTest extends AppTestBase {
             synchronized (emitter.activeSprites) {
                 assertFalse(emitter.activeSprites.isEmpty());
                 Sprite sprite = emitter.activeSprites.get(0);
-                assertEquals(x - emitter.originOnScreen[0] - sprite.pivotX, sprite.velocityX, 0.01f);
-                assertEquals(y - emitter.originOnScreen[1] - sprite.pivotY, sprite.velocityY, 0.01f);
+                assertEquals(x - emitter.originOnScreen[0] - sprite.pivotX, sprite.startX, 0.01f);
+                assertEquals(y - emitter.originOnScreen[1] - sprite.pivotY, sprite.startY, 0.01f);
                 assertTrue(sprite.scale >= 0.2f && sprite.scale <= 1f);
-                assertTrue(Math.hypot(sprite.x - sprite.velocityX, sprite.y - sprite.velocityY) > 0);
+                assertTrue(Math.hypot(sprite.x - sprite.startX, sprite.y - sprite.startY) > 0);
             }
         }
         player.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
