@@ -22,10 +22,10 @@ public class AartiSelectListener implements AdapterView.OnItemSelectedListener {
         // This runs before the label check, so it happens on every selection, including unmatched
         // labels.
         MPA.applyOrderByIndex(this.mainActivity);
-        this.mainActivity.cachedPath = parent.getItemAtPosition(position).toString();
+        this.mainActivity.selectedTrack = parent.getItemAtPosition(position).toString();
         // Index 0 selects the aarti track and the matching wallpaper. playTrack, currentIndex,
         // wallpaperIds and sequenceIndex must all use the same index.
-        if (this.mainActivity.cachedPath.equals("Shri Vishwakarma Aarti")) {
+        if (this.mainActivity.selectedTrack.equals("Shri Vishwakarma Aarti")) {
             // The branch acts only when the reversed flag is set. Otherwise the track and order
             // stay as they are.
             if (this.mainActivity.isSequenceReversed) {
@@ -36,7 +36,7 @@ public class AartiSelectListener implements AdapterView.OnItemSelectedListener {
                 MPA.sequenceIndex = 0;
                 this.mainActivity.setOrderForward();
             }
-        } else if (this.mainActivity.cachedPath.equals("Shri Vishwakarma Chalisa")) {
+        } else if (this.mainActivity.selectedTrack.equals("Shri Vishwakarma Chalisa")) {
             // The mirror case uses index 1 and acts only when the forward flag is set.
             if (this.mainActivity.isSequenceForward) {
                 this.mainActivity.playTrack(1);

@@ -22,12 +22,12 @@ public class LanguageSelectListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // This runs before the label check, on every selection.
         MPA.applyLanguageSelection(this.mainActivity);
-        this.mainActivity.cachedKey = parent.getItemAtPosition(position).toString();
-        if (this.mainActivity.cachedKey.equals("Hindi")) {
+        this.mainActivity.selectedLanguage = parent.getItemAtPosition(position).toString();
+        if (this.mainActivity.selectedLanguage.equals("Hindi")) {
             MPA.isEnglish = false;
             MPA.isHindi = true;
             MPA.languageMode = 0;
-        } else if (this.mainActivity.cachedKey.equals("English")) {
+        } else if (this.mainActivity.selectedLanguage.equals("English")) {
             MPA.isHindi = false;
             MPA.isEnglish = true;
             MPA.languageMode = 1;

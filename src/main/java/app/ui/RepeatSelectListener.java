@@ -23,10 +23,10 @@ public class RepeatSelectListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // This runs on every selection, including labels that match no option.
         MPA.applyRepeatMode(this.mainActivity);
-        this.mainActivity.cachedName = parent.getItemAtPosition(position).toString();
+        this.mainActivity.selectedRepeat = parent.getItemAtPosition(position).toString();
         MPA screen = this.mainActivity;
         // Labels are compared by exact text, including the infinity sign and leading zeros.
-        if (this.mainActivity.cachedName.equals("Repeat \u221e")) {
+        if (this.mainActivity.selectedRepeat.equals("Repeat \u221e")) {
             // isLoopInfinite and repeatLimit are written before the guard, so reselecting the
             // active option still rewrites them.
             MPA.isLoopInfinite = true;
@@ -43,7 +43,7 @@ public class RepeatSelectListener implements AdapterView.OnItemSelectedListener 
             } else {
                 return;
             }
-        } else if (this.mainActivity.cachedName.equals("01 times")) {
+        } else if (this.mainActivity.selectedRepeat.equals("01 times")) {
             MPA.isLoopInfinite = false;
             MPA.repeatLimit = 1;
             // For example, picking "01 times" while "11 times" is active sets limit 1 and mode 1.
@@ -59,7 +59,7 @@ public class RepeatSelectListener implements AdapterView.OnItemSelectedListener 
             } else {
                 return;
             }
-        } else if (this.mainActivity.cachedName.equals("11 times")) {
+        } else if (this.mainActivity.selectedRepeat.equals("11 times")) {
             MPA.isLoopInfinite = false;
             MPA.repeatLimit = 11;
             if (screen.shuffleAllowed) {
@@ -73,7 +73,7 @@ public class RepeatSelectListener implements AdapterView.OnItemSelectedListener 
             } else {
                 return;
             }
-        } else if (this.mainActivity.cachedName.equals("21 times")) {
+        } else if (this.mainActivity.selectedRepeat.equals("21 times")) {
             MPA.isLoopInfinite = false;
             MPA.repeatLimit = 21;
             if (screen.randomAllowed) {
@@ -87,7 +87,7 @@ public class RepeatSelectListener implements AdapterView.OnItemSelectedListener 
             } else {
                 return;
             }
-        } else if (this.mainActivity.cachedName.equals("51 times")) {
+        } else if (this.mainActivity.selectedRepeat.equals("51 times")) {
             MPA.isLoopInfinite = false;
             MPA.repeatLimit = 51;
             if (screen.loopAllowed) {
@@ -101,7 +101,7 @@ public class RepeatSelectListener implements AdapterView.OnItemSelectedListener 
             } else {
                 return;
             }
-        } else if (!this.mainActivity.cachedName.equals("108 times")) {
+        } else if (!this.mainActivity.selectedRepeat.equals("108 times")) {
             return;
         } else {
             MPA.isLoopInfinite = false;

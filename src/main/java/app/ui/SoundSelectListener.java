@@ -20,8 +20,8 @@ public class SoundSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Labels are matched by exact text, so renaming a spinner entry breaks the matching below.
-        this.mainActivity.cachedLabel = parent.getItemAtPosition(position).toString();
-        if (this.mainActivity.cachedLabel.equals("None")) {
+        this.mainActivity.selectedSound = parent.getItemAtPosition(position).toString();
+        if (this.mainActivity.selectedSound.equals("None")) {
             if (this.mainActivity.rainPlayer.isPlaying() && this.mainActivity.rainPlayer != null) {
                 this.mainActivity.rainPlayer.pause();
             }
@@ -31,13 +31,13 @@ public class SoundSelectListener implements AdapterView.OnItemSelectedListener {
             // ambientIndex is what the other handlers switch on to resume a player. 0 resumes
             // neither.
             MPA.ambientIndex = 0;
-        } else if (this.mainActivity.cachedLabel.equals("Rain")) {
+        } else if (this.mainActivity.selectedSound.equals("Rain")) {
             if (this.mainActivity.sruthiPlayer.isPlaying() && this.mainActivity.sruthiPlayer != null) {
                 this.mainActivity.sruthiPlayer.pause();
             }
             this.mainActivity.rainPlayer.start();
             MPA.ambientIndex = 1;
-        } else if (this.mainActivity.cachedLabel.equals("Shruti")) {
+        } else if (this.mainActivity.selectedSound.equals("Shruti")) {
             if (this.mainActivity.rainPlayer.isPlaying() && this.mainActivity.rainPlayer != null) {
                 this.mainActivity.rainPlayer.pause();
             }

@@ -190,13 +190,13 @@ public class ALA extends Activity
         // changes are not checked.
         if(isNetworkConnected())
         {
-            String no = getResources().getString(R.string.native_ad_id);
+            String nativeAdUnit = getResources().getString(R.string.native_ad_id);
 
                 // build the native ad loader and load a native ad
-                c.b.b.a.b.j.j.a((Object) this, (Object) "context cannot be null");
+                c.b.b.a.b.j.j.a(this, "context cannot be null");
                 bc2 clientFactory = nc2.j.b;
                 s9 adapterFactory = new s9();
-                uc2 loaderBuilder = (uc2)new jc2(clientFactory, this, no, adapterFactory).a(this, false);
+                uc2 loaderBuilder = new jc2(clientFactory, this, nativeAdUnit, adapterFactory).a(this, false);
                 try {
                     loaderBuilder.a(new w3(new NativeAdListener(this)));
                 } catch (RemoteException e) {

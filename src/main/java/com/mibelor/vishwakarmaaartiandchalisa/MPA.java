@@ -168,7 +168,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
     public MediaPlayer audioPlayer;
     public boolean isTimeDetailed = false;
     public Spinner bgmSpinner, trsSpinner, rplSpinner, slSpinner;
-    public String cachedName, cachedKey, cachedPath, cachedLabel;
+    public String selectedRepeat, selectedLanguage, selectedTrack, selectedSound;
     public Handler progressHandler = new Handler();
     public TimeFormatter timeFormatter;
     public ImageView backgroundView;
@@ -1868,7 +1868,7 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
         bc2 adClient = nc2.j.b;
         s9 adapterCreator = new s9();
         AdLoader adLoader = null;
-        uc2 loaderBuilder = (uc2) new jc2(adClient, this, nativeAdUnit, adapterCreator).a(this, false);
+        uc2 loaderBuilder = new jc2(adClient, this, nativeAdUnit, adapterCreator).a(this, false);
         j.a_2 adLoadedListener = new j.a_2() {
             @Override
             public void a(j ad) {
