@@ -38,7 +38,7 @@ public class ParticleEmitter {
 	public long elapsedTime = 0;
 	public float spawnSpeed;
 	public Random random = new Random();
-	public long emitDuration;
+	public long timeToLive;
 
 	public int minX, maxX, minY, maxY;
 	public int spriteCount;
@@ -55,9 +55,9 @@ public class ParticleEmitter {
 	 * @param activity		The animating activity.
 	 * @param count			The sprite pool size
 	 * @param resId			The resource id of the sprite
-	 * @param emitDuration	Particle lifetime (in milliseconds)
+	 * @param timeToLive	Particle lifetime (in milliseconds)
 	 */
-	public ParticleEmitter(Activity activity, int count, int resId, long emitDuration) {
+	public ParticleEmitter(Activity activity, int count, int resId, long timeToLive) {
 		Drawable drawable = activity.getResources().getDrawable(resId);
 
 		// Get the drawing area and its location in the window
@@ -71,7 +71,7 @@ public class ParticleEmitter {
 		// The pool size is fixed here. When it is empty, emission pauses until sprites die and
 		// return. Drawables that are neither bitmap nor animation leave it empty.
 		pool = new ArrayList<Sprite>();
-		this.emitDuration = emitDuration;
+		this.timeToLive = timeToLive;
 		
 		// Compute the display density
 		density = activity.getResources().getDisplayMetrics().xdpi / 160f;
@@ -149,29 +149,30 @@ public class ParticleEmitter {
 	}
 
 	/**
-	 * Adds a scaling modifier that scales from startValueMin/Max to endValueMin/Max.
+	 * Adds a speed modifier: x and y speeds, in px/ms per unit of density, each picked from its
+	 * own range.
 	 */
-	public ParticleEmitter addScale(float startValueMin, float startValueMax, float endValueMin, float endValueMax) {
-		// Sizes are scaled by density (xdpi / 160). E.g. 320 xdpi gives 2, so a 0.5 scale becomes
+	public ParticleEmitter addSpeedComponents(float minSpeedX, float maxSpeedX, float minSpeedY, float maxSpeedY) {
+		// Speeds are scaled by density (xdpi / 160). E.g. 320 xdpi gives 2, so a 0.5 speed becomes
 		// 1.
-		modifiers.add(new SpeedComponentsModifier(startValueMin * density, startValueMax * density, endValueMin * density, endValueMax * density));
+		modifiers.add(new SpeedComponentsModifier(minSpeedX * density, maxSpeedX * density, minSpeedY * density, maxSpeedY * density));
 		return this;
 	}
 
 	/**
-	 * Adds an alpha modifier built from {@code min} and {@code max}.
+	 * Adds an acceleration modifier: {@code acceleration} in px/ms², towards {@code angle} degrees.
 	 */
-	public ParticleEmitter addAlpha(float min, int max) {
-		// min is passed as both of the first two arguments and max as both of the last two.
-		modifiers.add(new AccelerationModifier(min, min, max, max));
+	public ParticleEmitter addAcceleration(float acceleration, int angle) {
+		// The same value is both ends of each range.
+		modifiers.add(new AccelerationModifier(acceleration, acceleration, angle, angle));
 		return this;
 	}
 
-	/** Fades out particles during the last {@code startTime} milliseconds of their lifetime. */
-	public ParticleEmitter addMove(long startTime, Interpolator interpolator) {
-		// Tween times are relative to spawn. E.g. emitDuration 2000 and startTime 500 fade alpha
+	/** Fades out particles during the last {@code fadeTime} milliseconds of their lifetime. */
+	public ParticleEmitter addFadeOut(long fadeTime, Interpolator interpolator) {
+		// Tween times are relative to spawn. E.g. timeToLive 2000 and fadeTime 500 fade alpha
 		// from 255 to 0 between 1500 and 2000 ms.
-		tweens.add(new IntTween(255, 0, emitDuration - startTime, emitDuration, interpolator)); 
+		tweens.add(new IntTween(255, 0, timeToLive - fadeTime, timeToLive, interpolator)); 
 		return this;
 	}
 
@@ -246,13 +247,12 @@ public class ParticleEmitter {
 			for (int i = 0; i < modifiers.size(); i++)
 				modifiers.get(i).apply(sprite, random);
 
-			// Compute initial position and velocity
+			// Compute initial position
 			int x, y;
 			// nextInt excludes its bound, so x falls in [minX, maxX). The equal case is handled
 			// separately because nextInt rejects a zero bound.
 			x = minX != maxX ? minX + random.nextInt(maxX - minX) : minX;
 			y = minY != maxY ? minY + random.nextInt(maxY - minY) : minY;
-			long lifetime = emitDuration;
 
 			
 			// Subtracting the bitmap's centre places the bitmap centred on the spawn point.
@@ -262,7 +262,7 @@ public class ParticleEmitter {
 			sprite.startY = y - sprite.pivotY;
 			sprite.x = sprite.startX;
 			sprite.y = sprite.startY;
-			sprite.lifetime = lifetime;
+			sprite.lifetime = timeToLive;
 			// All sprites share this list, so tweens added later affect sprites already in flight.
 			sprite.tweens = tweens;
 			// Sprite time counts from here, so tweens see time since spawn.
