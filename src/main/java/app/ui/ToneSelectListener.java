@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.AlarmClock;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Toast;
@@ -80,8 +81,8 @@ public class ToneSelectListener implements View.OnClickListener {
                     try {
                         // The intent is started from the application context, not the activity.
                         // The flag set below goes with that.
-                        Intent alarmIntent = new Intent("android.intent.action.SET_ALARM");
-                        alarmIntent.setFlags(268435456);
+                        Intent alarmIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
+                        alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         this.mainActivity.getApplicationContext().startActivity(alarmIntent);
                     } catch (ActivityNotFoundException aex) {

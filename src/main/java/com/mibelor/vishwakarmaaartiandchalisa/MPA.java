@@ -122,8 +122,8 @@ import java.io.OutputStream;
 public class MPA extends Activity implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener
 {
     /**
-     * The touch-dialog option picked: 1 ringtone, 2 alarm tone, 3 notification tone, 4 contact
-     * ringtone, 5 wallpaper.
+     * The touch-dialog option picked: 1 ringtone, 2 alarm tone, 3 contact ringtone, 4
+     * notification tone, 5 wallpaper.
      */
     public static int setAsOption;
     public static boolean isLoopInfinite = true;
@@ -413,9 +413,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             currentTimeView.setText(""+ timeFormatter.format(currentDuration));
 
             // Updating progress bar
-            long currentSeconds = (int) (currentDuration / 1000);
+            long currentSeconds = currentDuration / 1000;
             // Both values are whole seconds, truncated: 90500 ms of 300400 ms gives 90 and 300.
-            long totalSeconds = (int) (totalDuration / 1000);
+            long totalSeconds = totalDuration / 1000;
             // This is the percentage of the track played, in the 0 to 100 range set by playTrack:
             // 90 of 300 seconds gives 30. For a track shorter than one second totalSeconds is 0.
             // The double division then yields NaN or infinity, which intValue turns into 0 or
@@ -2554,8 +2554,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             }
         });
 
-        LinearLayout setNotificationTone = (LinearLayout) touchDialog.findViewById(R.id.llscrt);
-        setNotificationTone.setOnClickListener(new View.OnClickListener() {
+        LinearLayout setAsContactTone = (LinearLayout) touchDialog.findViewById(R.id.llscrt);
+        setAsContactTone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try
@@ -2582,8 +2582,8 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             }
         });
 
-        LinearLayout setAsContactTone = (LinearLayout) touchDialog.findViewById(R.id.llsnt);
-        setAsContactTone.setOnClickListener(new View.OnClickListener() {
+        LinearLayout setAsNotificationTone = (LinearLayout) touchDialog.findViewById(R.id.llsnt);
+        setAsNotificationTone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try
