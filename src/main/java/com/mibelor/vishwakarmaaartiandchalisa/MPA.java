@@ -524,11 +524,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             // Scan the new file create to make it available to android
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
 
-            File k = new File (filePath);
-
             // Add values to the media store to be requested
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, audioName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -540,10 +538,10 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 uri = activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 try (OutputStream output = activity.getContentResolver().openOutputStream(uri)){
-                    int fileSize = (int) k.length();
+                    int fileSize = (int) soundFile.length();
                     byte[] bytes = new byte[fileSize];
                     try {
-                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(k));
+                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(soundFile));
                         buf.read(bytes, 0, bytes.length);
                         buf.close();
                         output.write(bytes);
@@ -556,12 +554,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                     return false;
                 }
             }else {
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
                 if(newUri != null) {
-                    activity.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                    activity.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{soundFile.getAbsolutePath()});
                 }
-                Uri newUri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                uri = activity.getContentResolver().insert(newUri2, values);
+                uri = activity.getContentResolver().insert(newUri, values);
             }
 
             // Set as notification sound
@@ -2048,11 +2045,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             // Scan the new file create to make it available to android
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
 
-            File k = new File (filePath);
-
             // Add values to the media store to be requested
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, audioName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -2062,10 +2057,10 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 uri = activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 try (OutputStream output = activity.getContentResolver().openOutputStream(uri)){
-                    int fileSize = (int) k.length();
+                    int fileSize = (int) soundFile.length();
                     byte[] bytes = new byte[fileSize];
                     try {
-                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(k));
+                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(soundFile));
                         buf.read(bytes, 0, bytes.length);
                         buf.close();
                         output.write(bytes);
@@ -2078,12 +2073,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                     return false;
                 }
             }else {
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
                 if(newUri != null) {
-                    activity.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                    activity.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{soundFile.getAbsolutePath()});
                 }
-                Uri newUri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                uri = activity.getContentResolver().insert(newUri2, values);
+                uri = activity.getContentResolver().insert(newUri, values);
             }
 
             // Set as alarm sound
@@ -2182,11 +2176,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             // Scan the new file create to make it available to android
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
 
-            File k = new File (filePath);
-
             // Add values to the media store to be requested
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, audioName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -2196,10 +2188,10 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 try (OutputStream output = getContentResolver().openOutputStream(uri)){
-                    int fileSize = (int) k.length();
+                    int fileSize = (int) soundFile.length();
                     byte[] bytes = new byte[fileSize];
                     try {
-                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(k));
+                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(soundFile));
                         buf.read(bytes, 0, bytes.length);
                         buf.close();
                         output.write(bytes);
@@ -2212,12 +2204,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                     return false;
                 }
             }else {
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
                 if(newUri != null) {
-                    getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                    getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{soundFile.getAbsolutePath()});
                 }
-                Uri newUri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                uri = getContentResolver().insert(newUri2, values);
+                uri = getContentResolver().insert(newUri, values);
             }
 
             // Set as ringtone
@@ -2886,11 +2877,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             // Scan the new file create to make it available to android
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(soundFile)));
 
-            File k = new File (filePath);
-
             // Add values to the media store to be requested
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, audioName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -2900,10 +2889,10 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 try (OutputStream output = getContentResolver().openOutputStream(uri)){
-                    int fileSize = (int) k.length();
+                    int fileSize = (int) soundFile.length();
                     byte[] bytes = new byte[fileSize];
                     try {
-                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(k));
+                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(soundFile));
                         buf.read(bytes, 0, bytes.length);
                         buf.close();
                         output.write(bytes);
@@ -2919,12 +2908,11 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
                 }
             }
             else {
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
                 if(newUri != null) {
-                    getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                    getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{soundFile.getAbsolutePath()});
                 }
-                Uri newUri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                uri = getContentResolver().insert(newUri2, values);
+                uri = getContentResolver().insert(newUri, values);
             }
         }catch (Exception ex){
             ex.printStackTrace();
