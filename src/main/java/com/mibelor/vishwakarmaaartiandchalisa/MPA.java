@@ -418,9 +418,9 @@ public class MPA extends Activity implements MediaPlayer.OnCompletionListener, S
             long totalSeconds = totalDuration / 1000;
             // This is the percentage of the track played, in the 0 to 100 range set by playTrack:
             // 90 of 300 seconds gives 30. For a track shorter than one second totalSeconds is 0.
-            // The double division then yields NaN or infinity, which intValue turns into 0 or
+            // The double division then yields NaN or infinity, which the int cast turns into 0 or
             // Integer.MAX_VALUE.
-            int progress = Double.valueOf((double) currentSeconds / totalSeconds * 100).intValue();
+            int progress = (int) ((double) currentSeconds / totalSeconds * 100);
             progressBar.setProgress(progress);
 
             // This is the length of all planned repeats in ms: a 300000 ms track with repeatLimit
