@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 
 import app.ui.DialogDismissListener;
-import app.ui.ExitDialogListener;
+import app.ui.StoreListingListener;
 
 /**
  * Menu screen: asks the user to rate the app; Rate opens the store listing, Later closes the
@@ -20,7 +20,7 @@ public class MnA extends Activity
         new AlertDialog.Builder(this)
                 .setTitle(R.string.rate_app_ttl)
                 .setMessage(R.string.rate_app_msg)
-                .setPositiveButton(R.string.dlg_app_rate, new ExitDialogListener(this))
+                .setPositiveButton(R.string.dlg_app_rate, new StoreListingListener(this))
                 .setNeutralButton(R.string.dlg_ask_later, new DialogDismissListener(this))
                 .show();
     }

@@ -8,11 +8,11 @@ import com.mibelor.vishwakarmaaartiandchalisa.MnA;
 /**
  * Any button opens the store listing; the dialog is not dismissed here.
  */
-public class ExitDialogListener implements DialogInterface.OnClickListener {
+public class StoreListingListener implements DialogInterface.OnClickListener {
 
 	public final MnA activity;
 	
-	public ExitDialogListener(MnA activity) {
+	public StoreListingListener(MnA activity) {
 		this.activity = activity;
 	}
 	
